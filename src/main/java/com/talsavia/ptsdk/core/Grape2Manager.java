@@ -1,0 +1,137 @@
+package com.talsavia.ptsdk.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+
+import com.talsavia.ptsdk.cursor.FloatingCursor;
+import com.talsavia.ptsdk.cursor.HandleStateReporter;
+import com.talsavia.ptsdk.cursor.InputDeviceInfo;
+import com.talsavia.ptsdk.cursor.InputDeviceManager;
+import com.talsavia.ptsdk.controller.common.GlobalData;
+import com.talsavia.ptsdk.controller.common.InputState;
+import com.talsavia.ptsdk.input.KeyEventTranslator;
+import com.talsavia.ptsdk.input.MotionEventTranslator;
+import com.talsavia.ptsdk.menu.GrapeMenuController;
+import com.talsavia.ptsdk.util.DebugLogger;
+
+public class Grape2Manager {
+
+	private static Grape2Manager instance;
+	public FloatingCursor mouseController;
+	private MouseThread mouseThread;
+	private InputDeviceManager controllers = InputDeviceManager.getInstance();
+
+	private MotionEventTranslator touchTracker;
+	private InputState mouseState;
+	private KeyEventTranslator eventDispatcher;
+	private Activity activity;
+
+	private Grape2Manager() {
+		this.mouseState = new InputState(1, 0, 0);
+		this.touchTracker = new MotionEventTranslator();
+		this.touchTracker.injectTouch(this.mouseState);
+		this.eventDispatcher = new KeyEventTranslator();
+	}
+
+	public static Grape2Manager getInstance() {
+		return instance != null ? instance : (instance = new Grape2Manager());
+	}
+
+	public void setupOverlay(Activity activity) {
+		WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+		GrapeMenuController.init(activity, activity.getApplicationContext(),
+				windowManager);
+		GlobalData.statsCollector = GrapeMenuController.getInstance();
+		GlobalData.statsCollector.setPackageName(ConfigLoader.packageName);
+		GlobalData.statsCollector.showTipsOnStart();
+		GlobalData.statsCollector.setConfigValue(ConfigLoader.gameName);
+		GlobalData.statsCollector.setMenuLevel(2, controllers.getDeviceCount());
+	}
+
+	public boolean handleKeyEvent(KeyEvent keyEvent) {
+		int deviceId = keyEvent.getDeviceId();
+		if (!controllers.hasDevice(deviceId)) {
+			if (!GlobalData.statsCollector.isMenuShowing()) {
+				EventMapper.getInstance().setMode(1);
+				return false;
+			}
+		} else {
+			InputDeviceInfo controllerInfo = this.controllers.getDevice(deviceId);
+			if (controllerInfo != null) {
+				this.eventDispatcher.translateKeyEvent(controllerInfo, keyEvent);
+			}
+		}
+		return true;
+	}
+
+	public boolean handleMotionEvent(MotionEvent motionEvent) {
+		int deviceId = motionEvent.getDeviceId();
+		if (!this.controllers.hasDevice(deviceId))
+			return false;
+
+		InputDeviceInfo controllerInfo = this.controllers.getDevice(deviceId);
+		if (controllerInfo != null) {
+			this.touchTracker.translateMotionEvent(controllerInfo, motionEvent);
+		}
+		return true;
+	}
+
+	public void startMouse() {
+		if (ConfigLoader.mouseVisible) {
+			stopMouse();
+			this.mouseController = FloatingCursor.getInstance();
+			this.mouseController.attach(this.activity);
+			if (this.mouseController.isEnabled()) {
+				this.mouseController.show();
+			}
+			this.mouseThread = new MouseThread(this, this.mouseState);
+			this.mouseThread.start();
+		}
+	}
+
+	public void attachActivity(Activity activity) {
+		this.activity = activity;
+		GlobalData.activity = activity;
+		this.touchTracker.setActivity(activity);
+		this.eventDispatcher.setActivity(activity);
+		setupOverlay(activity);
+		GlobalData.messageHandler = new ToastHandler(activity);
+	}
+
+	public void stopMouse() {
+		if (this.mouseController != null) {
+			if (this.mouseController.isVisible()) {
+				this.mouseController.hide();
+				this.mouseController.setEnabled(true);
+			} else {
+				this.mouseController.setEnabled(false);
+			}
+			this.mouseController = null;
+
+			if ((this.mouseThread != null) && (this.mouseThread.isAlive()))
+				this.mouseThread.requestStop();
+		}
+	}
+
+	public void onActivityPause2(Activity activity) {
+		DebugLogger.logInfo("Grape2Manager", "onActivityPause() is called");
+		stopMouse();
+
+		if (GlobalData.statsCollector.isMenuShowing()) {
+			GlobalData.statsCollector.onKeyEvent();
+		}
+
+		controllers.removeListener(2990);
+	}
+
+	public void onActivityResume2(Activity activity) {
+		DebugLogger.logInfo("Grape2Manager", "onActivityResume() is called");
+		attachActivity(activity);
+		startMouse();
+
+		this.controllers.addListener(new HandleStateReporter());
+	}
+}

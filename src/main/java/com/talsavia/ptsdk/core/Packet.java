@@ -1,0 +1,21 @@
+package com.talsavia.ptsdk.core;
+
+import com.talsavia.ptsdk.processor.EventProcessor;
+
+public class Packet  {
+
+    public static int defaultSize = 10;
+
+    public short[] data;
+    public EventProcessor info;
+
+    public Packet()
+    {
+    }
+
+    public Packet(short[] data,EventProcessor i)
+    {
+        this.data = data;
+        info = i;
+    }
+}

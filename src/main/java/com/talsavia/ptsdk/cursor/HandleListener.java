@@ -1,0 +1,7 @@
+package com.talsavia.ptsdk.cursor;
+
+public interface HandleListener {
+	public void onConnected();
+	public void onDisconnected();
+	public int getType();
+}

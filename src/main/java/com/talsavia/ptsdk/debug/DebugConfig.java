@@ -1,0 +1,5 @@
+package com.talsavia.ptsdk.debug;
+
+public class DebugConfig {
+	public static boolean debugEnabled = false;
+}

@@ -1,0 +1,5 @@
+package com.talsavia.ptsdk.debug;
+
+public class SdkFlags {
+	public static boolean enabled = true;
+}

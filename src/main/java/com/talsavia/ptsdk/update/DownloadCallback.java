@@ -1,0 +1,122 @@
+package com.talsavia.ptsdk.update;
+
+import android.os.Handler;
+
+import com.talsavia.ptsdk.request.UrlBuilder;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.apache.http.Header;
+
+class DownloadCallback extends com.a.a.a.h {
+
+    final UpdateManager manager;
+    private final Handler handler;
+
+    DownloadCallback(UpdateManager uManager, String[] allowedTypes, Handler handler){
+        super(allowedTypes);
+        this.manager = uManager;
+        this.handler = handler;
+    }
+
+    @Override
+    public void c() {
+        manager.renameTmpFiles("/data/data/"+manager.packageName+"/ptsdk/");
+        if(handler != null){
+            handler.sendEmptyMessage(1688);
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+        try{
+            if(statusCode == 200){
+                byte[] ptg = new byte[3];
+                for (int i=0;i<ptg.length;i++){
+                    ptg[i] = responseBody[i];
+                }
+                String tmp = new String(ptg);
+                // "ptg" header: byte 3 selects the zip password rotation, the rest is an encrypted zip
+                if(tmp.equals("ptg")){
+                    byte signKey = responseBody[3];
+                    String key = UrlBuilder.rotate(manager.packageName, manager.signKey, signKey);
+
+                    byte[] realData = new byte[responseBody.length - 4];
+                    for (int i=0;i<realData.length;i++){
+                        realData[i] = responseBody[i+4];
+                    }
+                    File file = new File("/data/data/" + manager.packageName + "/ptsdk/zip");
+                    File dir = file.getParentFile();
+                    if (!dir.exists()) {
+                        dir.mkdirs();
+                    }
+                    FileOutputStream out = null;
+                    try {
+                        out = new FileOutputStream(file);
+                        out.write(realData);
+                        out.flush();
+                        out.close();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                    File zipFile = new File("/data/data/" + manager.packageName + "/ptsdk/zip");
+                    ByteArrayInputStream inputStream = new ByteArrayInputStream(realData);
+                    UpdateManager.extractZip(zipFile, "/data/data/" + manager.packageName + "/ptsdk/", key);
+                }else {
+                    // Plain zip: entries are written as .tmp files and renamed when the request finishes
+                    ByteArrayInputStream inputStream = new ByteArrayInputStream(responseBody);
+                    ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+
+                    String path = "/data/data/" + manager.packageName + "/ptsdk/";
+                    byte[] buffer = new byte[4096];
+                    try {
+
+                        ZipEntry zipEntry = zipInputStream.getNextEntry();
+                        while (zipEntry != null) {
+                            File entryFile = new File(path + zipEntry.getName() + ".tmp");
+                            if (!zipEntry.isDirectory()) {
+                                File temp = entryFile.getParentFile();
+                                if (!temp.exists()) {
+                                    temp.mkdirs();
+                                }
+                                int size;
+                                FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
+                                while ((size = zipInputStream.read(buffer)) > 0) {
+                                    fileOutputStream.write(buffer, 0, size);
+                                }
+                                fileOutputStream.close();
+                            } else {
+                                entryFile.mkdirs();
+                            }
+                            inputStream.close();
+                            zipInputStream.closeEntry();
+                            zipEntry = zipInputStream.getNextEntry();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }else{
+                handler.sendEmptyMessage(1688);
+            }
+        }catch (Exception e){
+            handler.sendEmptyMessage(1688);
+            e.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    }
+}

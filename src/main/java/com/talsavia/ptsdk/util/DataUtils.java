@@ -1,0 +1,13 @@
+package com.talsavia.ptsdk.util;
+
+public class DataUtils {
+
+    public static short bytesToShort(byte[] b) {
+        short i = (short) (((b[0] & 0xff) << 8) | b[1] & 0xff);
+        return i;
+    }
+
+    public static String[] splitWhitespace(String s) {
+        return s.split("[\\s]+");
+    }
+}
