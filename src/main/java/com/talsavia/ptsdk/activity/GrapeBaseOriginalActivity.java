@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.talsavia.ptsdk.O0.OO_2;
-import com.talsavia.ptsdk.O0.o.O000;
-import com.talsavia.ptsdk.O00.O0OO;
+import com.talsavia.ptsdk.controller.common.GlobalData;
+import com.talsavia.ptsdk.core.Grape2Manager;
+import com.talsavia.ptsdk.cursor.InputDeviceManager;
+import com.talsavia.ptsdk.ui.TipToast;
 
 public class GrapeBaseOriginalActivity extends Activity {
-    private OO_2 inputHandler;
+    private Grape2Manager inputHandler;
 
     public void resumeActivity() {
         this.onResume();
@@ -19,10 +20,10 @@ public class GrapeBaseOriginalActivity extends Activity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handle = true;
         if (event.getRepeatCount() == 0) {
-            int funcKey = O000.O().O(event);
+            int funcKey = InputDeviceManager.getInstance().translateKey(event);
             // back (4) and menu (108) function keys go to the input handler
             if (funcKey == 4 || funcKey == 108) {
-                handle = this.inputHandler.O(event);
+                handle = this.inputHandler.handleKeyEvent(event);
             } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 handle = onKeyDown(event.getKeyCode(), event);
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -43,33 +44,31 @@ public class GrapeBaseOriginalActivity extends Activity {
         getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        com.talsavia.ptsdk.O0.O.O.O(this);
-        inputHandler = OO_2.O();
-        inputHandler.o(this);
-        O0OO.O(this);
+        GlobalData.init(this);
+        inputHandler = Grape2Manager.getInstance();
+        inputHandler.attachActivity(this);
+        TipToast.showTip(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.inputHandler.O0(this);
+        this.inputHandler.onActivityPause2(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.inputHandler.OO(this);
+        this.inputHandler.onActivityResume2(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        this.inputHandler.Oo(this);
     }
 
     @Override
     protected void onStop() {
-        this.inputHandler.o0(this);
         super.onStop();
     }
 

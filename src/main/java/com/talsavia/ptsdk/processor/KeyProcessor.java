@@ -20,6 +20,6 @@ public class KeyProcessor extends EventProcessor {
     public InputEvent2 process() {
         DebugLogger.logInfo("KeyProcessor", "Process Key, scrGPCode=" + codes[0] + ", dstGPCode=" + codes[1] + ", toKey="+ codes[2]);
         KeyEvent event = InputEventBuilder.createKeyEvent(codes[2], command.code);
-        return new InputEvent2(1, (MotionEvent[])null, event);
+        return new InputEvent2(1, (MotionEvent)null, event);
     }
 }

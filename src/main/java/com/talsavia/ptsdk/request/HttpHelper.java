@@ -1,13 +1,14 @@
 package com.talsavia.ptsdk.request;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class HttpHelper {
-    private static com.a.a.a.a client = new com.a.a.a.a();
+    private static AsyncHttpClient client = new AsyncHttpClient();
     static {
-        client.a(10000);
+        client.setTimeout(10000);
     }
-    public static void request(String url, f responseHandler){
-        client.a(url, responseHandler);
+    public static void request(String url, ResponseHandlerInterface responseHandler){
+        client.get(url, responseHandler);
     }
 }

@@ -17,7 +17,7 @@ import com.talsavia.ptsdk.cursor.InputDeviceManager;
 import com.talsavia.ptsdk.debug.DebugLog;
 import com.talsavia.ptsdk.debug.SdkFlags;
 import com.talsavia.ptsdk.menu.EventHandler;
-import com.talsavia.ptsdk.menu.MenuController;
+import com.talsavia.ptsdk.menu.GrapeMenuController;
 
 import java.util.ArrayList;
 
@@ -138,12 +138,12 @@ public class GameMenuView extends View {
                 this.paint.setTextSize(40.0F);
                 canvas.drawText("返回", 960 - "快速提示".length(), 467, this.paint);
                 this.paint.setTextAlign(Align.LEFT);
-                boolean tipOpen = MenuController.getPreferenceBoolean("com.talsavia.ptsdk", "tipopen");
+                boolean tipOpen = GrapeMenuController.getPreferenceBoolean("com.talsavia.ptsdk", "tipopen");
                 DebugLog.logInfo("GrapeGameControlView", "===chek tip open====" + tipOpen);
                 if(tipOpen) {
-                    canvas.drawBitmap(MenuController.loadAssetBitmap("ptsdk/i/tn.p"), 960.0F, 215.0F, this.paint);
+                    canvas.drawBitmap(GrapeMenuController.loadAssetBitmap("ptsdk/i/tn.p"), 960.0F, 215.0F, this.paint);
                 } else {
-                    canvas.drawBitmap(MenuController.loadAssetBitmap("ptsdk/i/tf.p"), 960.0F, 215.0F, this.paint);
+                    canvas.drawBitmap(GrapeMenuController.loadAssetBitmap("ptsdk/i/tf.p"), 960.0F, 215.0F, this.paint);
                 }
             }
         }
@@ -166,7 +166,7 @@ public class GameMenuView extends View {
             this.paint.setTextAlign(Align.RIGHT);
            
            
-            Bitmap aboutBt=MenuController.loadAssetBitmap("ptsdk/i/abt.p");
+            Bitmap aboutBt=GrapeMenuController.loadAssetBitmap("ptsdk/i/abt.p");
             DebugLog.logInfo("GrapeGameControlView", " about bitmap is :"+aboutBt);
             if(aboutBt!=null){
 
@@ -179,32 +179,32 @@ public class GameMenuView extends View {
             this.paint.setAlpha(255);
             this.paint.setTextAlign(Align.CENTER);
             this.paint.setTextSize(30.0F);
-            canvas.drawBitmap(MenuController.loadAssetBitmap("ptsdk/i/ptglg.p"), 100.0F, 860.0F, this.paint);
+            canvas.drawBitmap(GrapeMenuController.loadAssetBitmap("ptsdk/i/ptglg.p"), 100.0F, 860.0F, this.paint);
             if(p1On) {
-                canvas.drawBitmap(MenuController.loadAssetBitmap("ptsdk/i/g.p"), 660.0F, 860.0F, this.paint);
+                canvas.drawBitmap(GrapeMenuController.loadAssetBitmap("ptsdk/i/g.p"), 660.0F, 860.0F, this.paint);
             } else {
-                canvas.drawBitmap(MenuController.loadAssetBitmap("ptsdk/i/n.p"), 660.0F, 860.0F, this.paint);
+                canvas.drawBitmap(GrapeMenuController.loadAssetBitmap("ptsdk/i/n.p"), 660.0F, 860.0F, this.paint);
             }
 
             canvas.drawText("P1", (float)(660 + "P1".length() / 2 + 50), 995.0F, this.paint);
             if(p2On) {
-                canvas.drawBitmap(MenuController.loadAssetBitmap("ptsdk/i/g.p"), 860.0F, 860.0F, this.paint);
+                canvas.drawBitmap(GrapeMenuController.loadAssetBitmap("ptsdk/i/g.p"), 860.0F, 860.0F, this.paint);
             } else {
-                canvas.drawBitmap(MenuController.loadAssetBitmap("ptsdk/i/n.p"), 860.0F, 860.0F, this.paint);
+                canvas.drawBitmap(GrapeMenuController.loadAssetBitmap("ptsdk/i/n.p"), 860.0F, 860.0F, this.paint);
             }
 
             canvas.drawText("P2", (float)(860 + "P2".length() / 2 + 50), 995.0F, this.paint);
             if(p3On) {
-                canvas.drawBitmap(MenuController.loadAssetBitmap("ptsdk/i/g.p"), 1060.0F, 860.0F, this.paint);
+                canvas.drawBitmap(GrapeMenuController.loadAssetBitmap("ptsdk/i/g.p"), 1060.0F, 860.0F, this.paint);
             } else {
-                canvas.drawBitmap(MenuController.loadAssetBitmap("ptsdk/i/n.p"), 1060.0F, 860.0F, this.paint);
+                canvas.drawBitmap(GrapeMenuController.loadAssetBitmap("ptsdk/i/n.p"), 1060.0F, 860.0F, this.paint);
             }
 
             canvas.drawText("P3", (float)(1060 + "P3".length() / 2 + 50), 995.0F, this.paint);
             if(p4On) {
-                canvas.drawBitmap(MenuController.loadAssetBitmap("ptsdk/i/g.p"), 1260.0F, 860.0F, this.paint);
+                canvas.drawBitmap(GrapeMenuController.loadAssetBitmap("ptsdk/i/g.p"), 1260.0F, 860.0F, this.paint);
             } else {
-                canvas.drawBitmap(MenuController.loadAssetBitmap("ptsdk/i/n.p"), 1260.0F, 860.0F, this.paint);
+                canvas.drawBitmap(GrapeMenuController.loadAssetBitmap("ptsdk/i/n.p"), 1260.0F, 860.0F, this.paint);
             }
 
             canvas.drawText("P4", (float)(1260 + "P4".length() / 2 + 50), 995.0F, this.paint);
@@ -317,10 +317,10 @@ public class GameMenuView extends View {
                         subMenuVisible = false;
                         selectedIndex = 0;
                         selectorY = 200;
-                        MenuController.menuShowing = false;
+                        GrapeMenuController.menuShowing = false;
                        
-                        if(MenuController.getPreferenceBoolean("com.talsavia.ptsdk", "handlermodelopen")) {
-                            MenuController.getInstance().addConfigTips(MenuController.packageName);
+                        if(GrapeMenuController.getPreferenceBoolean("com.talsavia.ptsdk", "handlermodelopen")) {
+                            GrapeMenuController.getInstance().addConfigTips(GrapeMenuController.packageName);
                         }
 
                         EventHandler.getInstance().sendEmptyMessage(0);
@@ -335,10 +335,10 @@ public class GameMenuView extends View {
                         subMenuVisible = false;
                         selectedIndex = 0;
                         selectorY = 200;
-                        MenuController.menuShowing = false;
+                        GrapeMenuController.menuShowing = false;
                        
-                        if(MenuController.getPreferenceBoolean("com.talsavia.ptsdk", "tipopen")) {
-                            MenuController.getInstance().addConfigTips(MenuController.packageName);
+                        if(GrapeMenuController.getPreferenceBoolean("com.talsavia.ptsdk", "tipopen")) {
+                            GrapeMenuController.getInstance().addConfigTips(GrapeMenuController.packageName);
                         }
 
                         EventHandler.getInstance().sendEmptyMessage(0);
@@ -367,10 +367,10 @@ public class GameMenuView extends View {
                             subMenuVisible = false;
                             selectedIndex = 0;
                             selectorY = 200;
-                            MenuController.menuShowing = false;
+                            GrapeMenuController.menuShowing = false;
                           
-                            if(MenuController.getPreferenceBoolean("com.talsavia.ptsdk", "handlermodelopen")) {
-                                MenuController.getInstance().addConfigTips(MenuController.packageName);
+                            if(GrapeMenuController.getPreferenceBoolean("com.talsavia.ptsdk", "handlermodelopen")) {
+                                GrapeMenuController.getInstance().addConfigTips(GrapeMenuController.packageName);
                             }
 
                             EventHandler.getInstance().sendEmptyMessage(0);
@@ -386,9 +386,9 @@ public class GameMenuView extends View {
 
                         if(selectedIndex == 2) {
                             if(GameMenuView.bitmaps == null) {
-                                ArrayList helpBitmaps = MenuController.loadBitmapsFromDataDir();
+                                ArrayList helpBitmaps = GrapeMenuController.loadBitmapsFromDataDir();
                                 if(helpBitmaps == null || helpBitmaps.size() == 0) {
-                                    helpBitmaps = MenuController.loadDefaultBitmaps();
+                                    helpBitmaps = GrapeMenuController.loadDefaultBitmaps();
                                     GameMenuView.bitmapCount = helpBitmaps.size();
                                 }
 
@@ -438,13 +438,13 @@ public class GameMenuView extends View {
                                 subMenuVisible = true;
                                 selectedIndex = 0;
                                 selectorY = 200;
-                                if(MenuController.getPreferenceBoolean("com.talsavia.ptsdk", "tipopen")) {
+                                if(GrapeMenuController.getPreferenceBoolean("com.talsavia.ptsdk", "tipopen")) {
                                     DebugLog.logInfo("GrapeGameControlView", "  close tipopen ");
-                                    MenuController.putPreferenceBoolean("com.talsavia.ptsdk", "tipopen", false);
+                                    GrapeMenuController.putPreferenceBoolean("com.talsavia.ptsdk", "tipopen", false);
                                     
                                 } else {
                                     DebugLog.logInfo("GrapeGameControlView", "  open tipopen ");
-                                    MenuController.putPreferenceBoolean("com.talsavia.ptsdk", "tipopen", true);
+                                    GrapeMenuController.putPreferenceBoolean("com.talsavia.ptsdk", "tipopen", true);
                                     
                                 }
 

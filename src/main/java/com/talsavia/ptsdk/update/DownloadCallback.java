@@ -14,7 +14,7 @@ import java.util.zip.ZipInputStream;
 
 import org.apache.http.Header;
 
-class DownloadCallback extends com.a.a.a.h {
+class DownloadCallback extends com.loopj.android.http.BinaryHttpResponseHandler {
 
     final UpdateManager manager;
     private final Handler handler;
@@ -26,7 +26,7 @@ class DownloadCallback extends com.a.a.a.h {
     }
 
     @Override
-    public void c() {
+    public void onFinish() {
         manager.renameTmpFiles("/data/data/"+manager.packageName+"/ptsdk/");
         if(handler != null){
             handler.sendEmptyMessage(1688);
@@ -34,7 +34,7 @@ class DownloadCallback extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try{
             if(statusCode == 200){
                 byte[] ptg = new byte[3];
@@ -117,6 +117,6 @@ class DownloadCallback extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
     }
 }

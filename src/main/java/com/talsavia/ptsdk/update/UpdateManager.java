@@ -42,20 +42,20 @@ public class UpdateManager {
         return null;
     }
 
-    public static void extractZip(File zipFile, String filePath, String password) throws CloneNotSupportedException, net.lingala.zip4j.c.a {
-        net.lingala.zip4j.a.b zipfile = new net.lingala.zip4j.a.b(zipFile);
-        zipfile.b("utf-8");
-        if (!zipfile.b()) {
-            throw new net.lingala.zip4j.c.a("压缩文件不合法,可能被损坏.");
+    public static void extractZip(File zipFile, String filePath, String password) throws CloneNotSupportedException, net.lingala.zip4j.exception.ZipException {
+        net.lingala.zip4j.core.ZipFile zipfile = new net.lingala.zip4j.core.ZipFile(zipFile);
+        zipfile.setFileNameCharset("utf-8");
+        if (!zipfile.isValidZipFile()) {
+            throw new net.lingala.zip4j.exception.ZipException("压缩文件不合法,可能被损坏.");
         }
         File destDir = new File(filePath);
         if (destDir.isDirectory() && !destDir.exists()) {
             destDir.mkdir();
         }
-        if (zipfile.a()) {
-            zipfile.a(password.toCharArray());
+        if (zipfile.isEncrypted()) {
+            zipfile.setPassword(password.toCharArray());
         }
-        zipfile.a(filePath);
+        zipfile.extractAll(filePath);
         if(zipFile.exists()){
             zipFile.delete();
         }

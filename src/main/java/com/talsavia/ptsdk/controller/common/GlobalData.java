@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
+import com.talsavia.ptsdk.core.ConfigLoader;
 import com.talsavia.ptsdk.core.ToastHandler;
 import com.talsavia.ptsdk.input.InputEventInjector;
-import com.talsavia.ptsdk.menu.MenuController;
+import com.talsavia.ptsdk.menu.GrapeMenuController;
 import com.talsavia.ptsdk.util.DebugLogger;
 
 
@@ -18,11 +19,13 @@ public class GlobalData {
     public static int screenHeight = 0;
     public static ToastHandler messageHandler;
     public static InputEventInjector inputController;
-    public static MenuController statsCollector;
+    public static GrapeMenuController statsCollector;
 
     public static void init(Activity ac)
     {
         activity = ac;
+        DebugLogger.initDebug();
+        ConfigLoader.load(ac, "g.b");
 
         DisplayMetrics dm = new DisplayMetrics();
         ac.getWindowManager().getDefaultDisplay().getMetrics(dm);

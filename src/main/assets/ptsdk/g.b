@@ -1,0 +1,3 @@
+title:PT SDK
+gamepad:0
+touch:0

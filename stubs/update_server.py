@@ -1,0 +1,37 @@
+#!/usr/bin/env python3
+"""Stand-in for the resource update server, on this machine (stubs/device maps update.example here).
+
+It answers GET <path> with the bytes of the file <root><path>reply, as application/octet-stream,
+or 404 when a test gave no such file, and appends each request's path and query to <root>requests.
+Usage: update_server.py <root> [port]; it prints "ready" once it listens.
+"""
+import http.server
+import os
+import sys
+import urllib.parse
+
+root = sys.argv[1]
+port = int(sys.argv[2]) if len(sys.argv) > 2 else 80
+
+
+class Handler(http.server.BaseHTTPRequestHandler):
+    def do_GET(self):
+        with open(os.path.join(root, "requests"), "a") as log:
+            log.write(self.path + "\n")
+        path = urllib.parse.unquote(urllib.parse.urlsplit(self.path).path)
+        reply = os.path.join(root, path.lstrip("/"), "reply")
+        if not os.path.isfile(reply):
+            self.send_error(404)
+            return
+        with open(reply, "rb") as f:
+            body = f.read()
+        self.send_response(200)
+        self.send_header("Content-Type", "application/octet-stream")
+        self.send_header("Content-Length", str(len(body)))
+        self.end_headers()
+        self.wfile.write(body)
+
+
+server = http.server.ThreadingHTTPServer(("127.0.0.1", port), Handler)
+print("ready", flush=True)
+server.serve_forever()
