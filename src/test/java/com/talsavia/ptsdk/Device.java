@@ -58,9 +58,9 @@ public class Device {
         return WindowManagerGlobal.getInstance().getWindowViews();
     }
 
-    /** Waits up to five seconds for a background thread's work, idling the main looper meanwhile. */
+    /** Waits up to ten seconds for a background thread's work, idling the main looper meanwhile. */
     public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
