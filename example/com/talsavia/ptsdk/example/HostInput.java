@@ -1,11 +1,11 @@
 package com.talsavia.ptsdk.example;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.input.InputManagerGlobal;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.InputEvent;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowInputManagerGlobal;
 
 /**
  * The host's part of input: events that Instrumentation injects are kept in {@link #injected}
- * and, like every event from the pad, delivered to the focused window on the main thread.
+ * and, like every event from the pad, delivered to the focused window as Android does.
  */
 @Implements(value = InputManagerGlobal.class, isInAndroidSdk = false)
 public class HostInput extends ShadowInputManagerGlobal {
@@ -45,13 +45,20 @@ public class HostInput extends ShadowInputManagerGlobal {
         return null;
     }
 
-    public static boolean deliver(InputEvent event) {
+    /** Hands the event to the focused window's ViewRootImpl, which dispatches it on the main looper. */
+    public static void deliver(InputEvent event) {
         View window = focusedWindow();
-        if (event instanceof KeyEvent) {
-            return window.dispatchKeyEvent((KeyEvent) event);
+        if (!window.hasWindowFocus()) {
+            window.getViewRootImpl().windowFocusChanged(true);
         }
-        MotionEvent motion = (MotionEvent) event;
-        return motion.isFromSource(android.view.InputDevice.SOURCE_CLASS_POINTER)
-                ? window.dispatchTouchEvent(motion) : window.dispatchGenericMotionEvent(motion);
+        window.getViewRootImpl().dispatchInputEvent(event);
+    }
+
+    /** A frame: every window draws itself, as the host's renderer has it do on a device. */
+    public static void drawWindows() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            view.draw(canvas);
+        }
     }
 }

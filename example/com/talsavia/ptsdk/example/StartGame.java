@@ -63,6 +63,7 @@ public class StartGame {
             }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            HostInput.drawWindows();
             report();
         }
         game.pause();
