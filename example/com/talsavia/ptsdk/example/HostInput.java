@@ -28,7 +28,7 @@ public class HostInput extends ShadowInputManagerGlobal {
 
     @Implementation
     protected boolean injectInputEvent(InputEvent event, int mode, int targetUid) {
-        injected.add(event);
+        injected.add(event.copy());
         new Handler(Looper.getMainLooper()).post(() -> deliver(event));
         return true;
     }

@@ -81,6 +81,7 @@ public class KeyMappingTest {
     public void backReachesTheGameFromTheActivity() {
         HostInput.deliver(pad.button(314, KeyEvent.ACTION_DOWN));
         HostInput.deliver(pad.button(314, KeyEvent.ACTION_UP));
+        Device.idle();
         assertEquals(Arrays.asList("down 4", "up 4"), game.keys);
     }
 

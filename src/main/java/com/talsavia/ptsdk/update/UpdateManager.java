@@ -69,6 +69,9 @@ public class UpdateManager {
             for (int i=0; i < files.length; i++){
                 File sub = files[i];
                 String name = sub.getName();
+                if(sub.isDirectory()){
+                    renameTmpFiles(sub.getPath());
+                }
                 if(name.contains(".tmp")){
                     sub.renameTo(new File(sub.getParent()+"/"+name.substring(0, name.lastIndexOf("."))));
                 }
