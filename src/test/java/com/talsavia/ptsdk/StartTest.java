@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest {
 
     private static boolean cursorShown() {
+        Device.idle();
         for (View view : Device.windows()) {
             if (view instanceof ImageView && ((WindowManager.LayoutParams) view.getLayoutParams()).type
                     == WindowManager.LayoutParams.TYPE_TOAST) {
