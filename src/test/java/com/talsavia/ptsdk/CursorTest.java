@@ -37,6 +37,11 @@ public class CursorTest {
         return null;
     }
 
+    private static void press(Pad pad, int scanCode) {
+        Grape2Manager.getInstance().handleKeyEvent(pad.button(scanCode, KeyEvent.ACTION_DOWN));
+        Grape2Manager.getInstance().handleKeyEvent(pad.button(scanCode, KeyEvent.ACTION_UP));
+    }
+
     @Test
     public void rightStickMovesCursorThatHidesClicksAndTogglesWithItsMapping() throws Exception {
         Device.clearData();
@@ -65,20 +70,17 @@ public class CursorTest {
         Device.idle();
         WindowManager.LayoutParams at = cursor();
         game.touches.clear();
-        sdk.handleKeyEvent(pad.button(311, KeyEvent.ACTION_DOWN));
-        sdk.handleKeyEvent(pad.button(311, KeyEvent.ACTION_UP));
+        press(pad, 311);
         assertEquals(Arrays.asList("0 930," + at.y, "1 930," + at.y), game.takeTouches());
 
-        sdk.handleKeyEvent(pad.button(318, KeyEvent.ACTION_DOWN));
-        sdk.handleKeyEvent(pad.button(318, KeyEvent.ACTION_UP));
+        press(pad, 318);
         Device.idle();
         assertNull(cursor());
         assertEquals("*** 鼠标已禁用 ***", ShadowToast.getTextOfLatestToast());
         sdk.handleMotionEvent(pad.axis(0x03, 0.8f));
         assertEquals(0.8f, game.motions.get(0).getAxisValue(MotionEvent.AXIS_Z), 0.001f);
 
-        sdk.handleKeyEvent(pad.button(318, KeyEvent.ACTION_DOWN));
-        sdk.handleKeyEvent(pad.button(318, KeyEvent.ACTION_UP));
+        press(pad, 318);
         Device.idle();
         assertNotNull(cursor());
         assertEquals("*** 鼠标已启用 ***", ShadowToast.getTextOfLatestToast());
