@@ -71,7 +71,7 @@ public class CursorTest {
         WindowManager.LayoutParams at = cursor();
         game.touches.clear();
         press(pad, 311);
-        assertEquals(Arrays.asList("0 930," + at.y, "1 930," + at.y), game.takeTouches());
+        assertEquals(Arrays.asList("0: 930," + at.y, "1: 930," + at.y), game.takeTouches());
 
         press(pad, 318);
         Device.idle();

@@ -38,11 +38,15 @@ public class Game extends GrapeBaseOriginalActivity {
         return true;
     }
 
-    /** The touches so far as "action x,y" (pointer index in the action's high byte) and clears them. */
+    /** The touches so far as "action: x,y x,y ..." over all their pointers, and clears them. */
     public List<String> takeTouches() {
         List<String> out = new ArrayList<>();
         for (MotionEvent e : touches) {
-            out.add(e.getAction() + " " + (int) e.getX() + "," + (int) e.getY());
+            StringBuilder s = new StringBuilder(e.getAction() + ":");
+            for (int i = 0; i < e.getPointerCount(); i++) {
+                s.append(" ").append((int) e.getX(i)).append(",").append((int) e.getY(i));
+            }
+            out.add(s.toString());
         }
         touches.clear();
         return out;

@@ -68,9 +68,9 @@ public class KeyMappingTest {
         press(304);
         assertEquals(Arrays.asList("down 66", "up 66"), game.keys);
         press(305);
-        assertEquals(Arrays.asList("0 480,270", "1 480,270"), game.takeTouches());
+        assertEquals(Arrays.asList("0: 480,270", "1: 480,270"), game.takeTouches());
         press(307);
-        assertEquals(Arrays.asList("0 50,50", "2 90,50", "2 130,50", "2 170,50", "2 210,50", "1 250,50"),
+        assertEquals(Arrays.asList("0: 50,50", "2: 90,50", "2: 130,50", "2: 170,50", "2: 210,50", "1: 250,50"),
                 game.takeTouches());
         game.keys.clear();
         press(308);

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.talsavia.ptsdk.core.Grape2Manager;
 import com.talsavia.ptsdk.example.Pad;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,20 +20,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class StickTest {
-
-    /** Each touch as "action: x,y x,y ..." over all its pointers. */
-    private static List<String> take(Game game) {
-        List<String> out = new ArrayList<>();
-        for (MotionEvent e : game.touches) {
-            StringBuilder s = new StringBuilder(e.getAction() + ":");
-            for (int i = 0; i < e.getPointerCount(); i++) {
-                s.append(" ").append((int) e.getX(i)).append(",").append((int) e.getY(i));
-            }
-            out.add(s.toString());
-        }
-        game.touches.clear();
-        return out;
-    }
 
     @Test
     public void sticksAreTouchSticksWithOnePointerEach() throws Exception {
@@ -50,22 +33,22 @@ public class StickTest {
         sdk.handleKeyEvent(pad.button(318, KeyEvent.ACTION_DOWN)); // cursor off: the right stick is k.b's
 
         sdk.handleMotionEvent(pad.axis(0x00, 0.15f));               // inside the dead zone
-        assertTrue(take(game).isEmpty());
+        assertTrue(game.takeTouches().isEmpty());
         sdk.handleMotionEvent(pad.axis(0x00, 0.5f));
-        assertEquals(Arrays.asList("0: 200,400"), take(game));      // down at the centre
+        assertEquals(Arrays.asList("0: 200,400"), game.takeTouches());      // down at the centre
         sdk.handleMotionEvent(pad.axis(0x00, 1.0f));
-        assertEquals(Arrays.asList("2: 210,400"), take(game));
+        assertEquals(Arrays.asList("2: 210,400"), game.takeTouches());
 
         sdk.handleMotionEvent(pad.axis(0x03, -0.5f));               // second pointer goes down
-        assertEquals(Arrays.asList("2: 211,401", "261: 210,400 750,400"), take(game));
+        assertEquals(Arrays.asList("2: 211,401", "261: 210,400 750,400"), game.takeTouches());
         sdk.handleMotionEvent(pad.axis(0x03, -1.0f));
-        assertEquals(Arrays.asList("2: 210,400 740,400"), take(game));
+        assertEquals(Arrays.asList("2: 210,400 740,400"), game.takeTouches());
         sdk.handleMotionEvent(pad.axis(0x03, 0f));                  // and up again
-        assertEquals(Arrays.asList("262: 210,400 750,400", "2: 211,401"), take(game));
+        assertEquals(Arrays.asList("262: 210,400 750,400", "2: 211,401"), game.takeTouches());
 
         sdk.handleMotionEvent(pad.axis(0x00, 0f));
-        assertEquals(Arrays.asList("1: 200,400"), take(game));
+        assertEquals(Arrays.asList("1: 200,400"), game.takeTouches());
         sdk.handleMotionEvent(pad.axis(0x03, 0.5f));                // the left one's slot is free again
-        assertEquals(Arrays.asList("0: 750,400"), take(game));
+        assertEquals(Arrays.asList("0: 750,400"), game.takeTouches());
     }
 }
