@@ -1,6 +1,7 @@
 package com.talsavia.ptsdk;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -69,6 +70,29 @@ public class MappingRulesTest {
         assertNull(EventMapper.getInstance().getItem(112));
         assertMapping(113, KeyProcessor.getInstance(), 113, 2, 7);
         assertMapping(108, FunctionProcessor.getInstance(), 108, 20, 3); // the defaults stay
+        assertMapping(4, KeyProcessor.getInstance(), 4, 2, 4);
+    }
+
+    @Test
+    public void gamepadModeGivesTheTableBackAndAnEmptyTableLeavesTheDefaults() throws Exception {
+        Device.clearData();
+        Device.writeData("g.b", "gamepad:1\n".getBytes());
+        Device.writeData("k.b", Device.table(new int[] { 97, 2, 50 }));
+        Pad.xbox().attach();
+        Robolectric.buildActivity(Game.class).setup();
+        EventMapper mapper = EventMapper.getInstance();
+        mapper.setMode(2);
+        mapper.setMode(2);
+        mapper.setMode(1);
+        assertMapping(97, KeyProcessor.getInstance(), 97, 2, 50);
+
+        Device.writeData("k.b", new byte[0]);
+        Thread reload = new Thread(mapper::initMappings);   // as a hot-plug reloads it
+        reload.setDaemon(true);
+        reload.start();
+        reload.join(10000);
+        assertFalse(reload.isAlive());
+        assertNull(mapper.getItem(97));
         assertMapping(4, KeyProcessor.getInstance(), 4, 2, 4);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,10 +16,11 @@ import com.talsavia.ptsdk.example.HostInput;
 import com.talsavia.ptsdk.example.Pad;
 import com.talsavia.ptsdk.menu.GrapeMenuController;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostInput.class)
@@ -36,19 +35,18 @@ public class TipsTest {
     private Pad pad;
     private ActivityController<Game> controller;
 
-    @BeforeClass
-    public static void layout() throws Exception {
+    @Before
+    public void layout() throws Exception {
         Device.clearData();
         Device.writeData("g.b", "gamepad:1\n".getBytes());
         Device.writeData("t.b", Device.table(new int[] { 96, 100, 100, 50, 50 }, new int[] { 108, 200, 100, 0, 0 }));
     }
 
-    /** Starts the game with the two tip switches as a previous run left them, external storage mounted. */
+    /** Starts the game with the two tip switches as a previous run left them. */
     private void start(boolean tipsOn, boolean quickTips) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.talsavia.ptsdk", Context.MODE_PRIVATE).edit()
                 .putBoolean("sharefirst", false).putBoolean("handlermodelopen", tipsOn)
                 .putBoolean("tipopen", quickTips).commit();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         pad = Pad.xbox().attach();
         controller = Robolectric.buildActivity(Game.class).setup();
     }
@@ -75,11 +73,11 @@ public class TipsTest {
     }
 
     @Test
-    public void shownAtStartFromTheDataDirWhenMountedElseFromTheAssets() throws Exception {
+    public void shownAtStartFromTheDataDirElseFromTheAssets() throws Exception {
         start(true, false);
         assertEquals(2, tips());
         GrapeMenuController.getInstance().setHandlerModeEnabled(false);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        new File(Device.DATA + "t.b").delete();
         GrapeMenuController.getInstance().setHandlerModeEnabled(true);
         assertEquals(0, tips());                     // the asset t.b holds no tips
     }

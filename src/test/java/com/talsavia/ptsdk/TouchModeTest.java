@@ -3,6 +3,7 @@ package com.talsavia.ptsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.InputDevice;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,7 +30,7 @@ public class TouchModeTest {
     public void touchModeInjectsWhatWouldGoToTheActivity() throws Exception {
         Device.clearData();
         Device.writeData("g.b", "gamepad:1\ntouch:1\n".getBytes());
-        Device.writeData("k.b", Device.table(new int[] { 96, 2, 66 }, new int[] { 97, 3, 960, 540 }));
+        Device.writeData("k.b", Device.table(new int[] { 96, 2, 66 }, new int[] { 97, 3, 960, 540 }, new int[] { 241, 21 }));
         Pad pad = Pad.xbox().attach();
         Game game = Robolectric.buildActivity(Game.class).setup().get();
         HostInput.injected.clear();
@@ -49,5 +50,12 @@ public class TouchModeTest {
         assertEquals(Arrays.asList("key 66", "key 66", "touch 0 480", "touch 1 480"), injected);
         Device.idle();
         assertEquals(Arrays.asList("down 66", "up 66"), game.keys); // the host delivered them
+
+        HostInput.injected.clear();
+        Grape2Manager.getInstance().handleMotionEvent(pad.axis(0x00, 0.5f)); // left stick: original
+        Device.await(() -> !HostInput.injected.isEmpty());
+        assertEquals(InputDevice.SOURCE_JOYSTICK, HostInput.injected.get(0).getSource());
+        Device.idle();
+        assertEquals(0.5f, game.motions.get(0).getAxisValue(MotionEvent.AXIS_X), 0.001f);
     }
 }

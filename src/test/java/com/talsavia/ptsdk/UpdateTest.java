@@ -17,13 +17,18 @@ import com.talsavia.ptsdk.update.UpdateManager;
 import java.io.ByteArrayOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -51,6 +56,17 @@ public class UpdateTest {
         server = Files.createTempDirectory("update-server");
         process = new ProcessBuilder("python3", "stubs/update_server.py", server + "/").start();
         assertEquals("ready", new BufferedReader(new InputStreamReader(process.getInputStream())).readLine());
+        KeyStore trust = KeyStore.getInstance("PKCS12");          // the device trusts the server's certificate
+        trust.load(null, null);
+        try (InputStream cert = Files.newInputStream(server.resolve("cert.pem"))) {
+            trust.setCertificateEntry("update.example", CertificateFactory.getInstance("X.509").generateCertificate(cert));
+        }
+        Path store = server.resolve("trust.p12");
+        try (OutputStream out = Files.newOutputStream(store)) {
+            trust.store(out, "trust".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", store.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", "trust");
     }
 
     @AfterClass
@@ -65,13 +81,17 @@ public class UpdateTest {
 
     /** The server's reply for this game, and an update run until the handler hears the end. */
     private void update(String gameId, byte[] reply) throws Exception {
+        serve(gameId, reply);
+        new UpdateManager().startUpdate(PKG, gameId, new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)));
+        Device.await(() -> !messages.isEmpty());
+    }
+
+    private static void serve(String gameId, byte[] reply) throws Exception {
         Path dir = server.resolve("resource/layouting/" + PKG + "!" + gameId);
         Files.createDirectories(dir);
         if (reply != null) {
             Files.write(dir.resolve("reply"), reply);
         }
-        new UpdateManager().startUpdate(PKG, gameId, new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)));
-        Device.await(() -> !messages.isEmpty());
     }
 
     private static byte[] zip(String... namesAndContents) throws Exception {
@@ -132,6 +152,31 @@ public class UpdateTest {
         update("404", null);
         assertEquals(Arrays.asList(1688), messages);
         assertFalse(new File(Device.DATA + "k.b").exists());
+    }
+
+    @Test
+    public void aZipThatBreaksOffOrReachesOutsideTheSdkFolderLeavesNothing() throws Exception {
+        byte[] tail = new byte[3000];
+        new Random(1).nextBytes(tail);
+        byte[] whole = zip("k.b", "first", "t.b", new String(tail, "ISO-8859-1"));
+        update("cut", Arrays.copyOf(whole, whole.length - 1000));   // ends inside t.b
+        assertFalse(new File(Device.DATA + "k.b").exists());
+        assertFalse(new File(Device.DATA + "k.b.tmp").exists());
+
+        messages.clear();
+        update("slip", zip("k.b", "first", "../escaped", "outside"));
+        assertEquals(Arrays.asList(1688), messages);
+        assertFalse(new File(Device.DATA + "../escaped.tmp").exists());
+        assertFalse(new File(Device.DATA + "k.b").exists());
+    }
+
+    @Test
+    public void aMalformedReplyWithoutAHandlerStillEnds() throws Exception {
+        Device.writeData("end.tmp", new byte[0]);                  // the end renames every .tmp file
+        serve("short", "p".getBytes());
+        new UpdateManager().startUpdate(PKG, "short", null);
+        Device.await(() -> new File(Device.DATA + "end").exists());
+        assertTrue(new File(Device.DATA + "end").exists());
     }
 
     @Test

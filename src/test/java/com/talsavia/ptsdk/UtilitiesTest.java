@@ -15,6 +15,7 @@ import com.talsavia.ptsdk.ui.SpinnerView;
 import com.talsavia.ptsdk.util.CpuInfo;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,9 +62,21 @@ public class UtilitiesTest {
         assertFalse(ly.count.android.api.f.a);
     }
 
+    private static void run(String... command) throws Exception {
+        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
+    }
+
     @Test
-    public void hardwareComesFromCpuinfo() {
+    public void hardwareComesFromCpuinfoAndIsEmptyWithoutAHardwareLine() throws Exception {
         assertEquals("PT TV Box", CpuInfo.getHardware());
+        File plain = File.createTempFile("cpuinfo", "");
+        Files.write(plain.toPath(), "processor\t: 0\n\n".getBytes());
+        run("mount", "--bind", plain.getPath(), "/proc/cpuinfo");
+        try {
+            assertEquals("", CpuInfo.getHardware());
+        } finally {
+            run("umount", "/proc/cpuinfo");
+        }
     }
 
     @Test

@@ -58,7 +58,7 @@ public class ConfigLoader {
 					break;
 			} catch (IOException e) {
 				e.printStackTrace();
-				continue;
+				break;
 			}
 
 			if (line.startsWith("code:")) {
@@ -100,7 +100,7 @@ public class ConfigLoader {
 				if (confString != null)
 					confString = confString.trim();
 
-				if (confString.equals("0"))
+				if ("0".equals(confString))
 					touchMode = MODE_OFF;
 				else
 					touchMode = MODE_ON;

@@ -102,11 +102,12 @@ public class EventMapper {
 		gamepadMappings.put(Integer.valueOf(108), new Packet(key108, FunctionProcessor.getInstance()));
 	}
 
-	public void setMode(int mode) {
+	public synchronized void setMode(int mode) {
 		if (mode == 1) {
 			this.activeMappings = this.savedMappings;
 		} else {
-			this.savedMappings = this.activeMappings;
+			if (this.mode == 1)
+				this.savedMappings = this.activeMappings;
 			this.activeMappings = this.gamepadMappings;
 		}
 
@@ -114,7 +115,7 @@ public class EventMapper {
 		DebugLogger.logInfo("EventMapper", "Set Mapping Mode: " + this.mode);
 	}
 
-	public void setExtraKeysEnabled(boolean enabled) {
+	public synchronized void setExtraKeysEnabled(boolean enabled) {
 		if (enabled) {
 			this.activeMappings.put(Integer.valueOf(242), getDefaultItem(242));
 			this.activeMappings.put(Integer.valueOf(103), getDefaultItem(103));
@@ -139,7 +140,7 @@ public class EventMapper {
 			int next, argCount, n, left = mappingCount;
 
 			for (;;) {
-				if (left == 0) {
+				if (left <= 0) {
 					this.activeMappings.putAll(this.defaultMappings);
 					stream.close();
 					DebugLogger.logInfo("EventMapper", "Finished to analyze mapping configuration file, mapping table item count:" + this.activeMappings.size());
@@ -252,14 +253,14 @@ public class EventMapper {
 		return result;
 	}
 
-	public Packet getItem(int key) {
+	public synchronized Packet getItem(int key) {
 		if (this.activeMappings == null) {
 			return null;
 		}
 		return (Packet) this.activeMappings.get(Integer.valueOf(key));
 	}
 
-	public void initMappings() {
+	public synchronized void initMappings() {
 		try {
 			initGamepadMappings();
 			initDefaultMappings();

@@ -4,7 +4,7 @@ import com.talsavia.ptsdk.controller.common.InputState;
 import com.talsavia.ptsdk.util.DebugLogger;
 
 public class MouseThread extends Thread {
-	private boolean running;
+	private volatile boolean running;
 
 	private int tick;
 	final Grape2Manager owner;

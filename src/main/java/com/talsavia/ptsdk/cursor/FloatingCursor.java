@@ -76,7 +76,7 @@ public class FloatingCursor {
         this.enabled = enabled;
     }
 
-    int mode = MotionEvent.ACTION_UP;        // 0: pressed, 1: released, -1: idle
+    int mode = -1;        // 0: pressed, 1: released, -1: idle
     public MotionEvent[] createEvents(int inputMode) {
         mode = inputMode;
         return InputEventBuilder.buildEvents(242, params.x, params.y, inputMode);

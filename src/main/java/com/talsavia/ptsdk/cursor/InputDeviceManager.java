@@ -172,6 +172,7 @@ public class InputDeviceManager  extends FileObserver{
             	}
             }
 		}
+		bufferedreader.close();
 		
 		return true;
 	}
@@ -262,6 +263,7 @@ public class InputDeviceManager  extends FileObserver{
 					}
 				}
 			}
+			bufferedreader.close();
 
 			return true;
 		}
@@ -274,6 +276,8 @@ public class InputDeviceManager  extends FileObserver{
 		String name;
 		
 		InputDevice dev = InputDevice.getDevice(deviceId);
+		if (dev == null)
+			return null;
 		name = dev.getName().toLowerCase();
 		
 		FileReader fileReader = new FileReader("/proc/bus/input/devices");
@@ -337,7 +341,7 @@ public class InputDeviceManager  extends FileObserver{
 		return hardwareId;
 	}
 	
-	private void scanDevices(){
+	private synchronized void scanDevices(){
 		this.devices.clear();
 		int[] deviceIds = InputDevice.getDeviceIds();
 		for (int deviceId : deviceIds) {
@@ -345,6 +349,8 @@ public class InputDeviceManager  extends FileObserver{
 				continue;
 
 			InputDevice dev = InputDevice.getDevice(deviceId);
+			if (dev == null)
+				continue;
         	
             if(ignoredDeviceNames != null)
             {
@@ -413,7 +419,7 @@ public class InputDeviceManager  extends FileObserver{
 		DebugLogger.logInfo("InputDeviceManager", "Finished, Device Count: "+devices.size());
 	}
 	
-	public int mapKeyCode(int deviceId, int srcKeyCode)
+	public synchronized int mapKeyCode(int deviceId, int srcKeyCode)
     {
 		if(srcKeyCode == 0){
 			return 0;
@@ -458,7 +464,7 @@ public class InputDeviceManager  extends FileObserver{
 		return 0;
 	}
 	
-	public InputDeviceInfo getDevice(int deviceId)
+	public synchronized InputDeviceInfo getDevice(int deviceId)
     {
 		for (Object o : devices) {
 			InputDeviceInfo dev = (InputDeviceInfo) o;
@@ -469,7 +475,7 @@ public class InputDeviceManager  extends FileObserver{
 		return null;
 	}
 	
-	public void addListener(HandleListener listener){
+	public synchronized void addListener(HandleListener listener){
 		boolean bExsited = false;
 		int length = listeners.size();
 		ArrayList lisArray = new ArrayList();
@@ -489,11 +495,11 @@ public class InputDeviceManager  extends FileObserver{
 		startWatching();
 	}
 	
-	public int getDeviceCount(){
+	public synchronized int getDeviceCount(){
 		return devices.size();
 	}
 	
-	public int mapScanCode(int deviceId, int srcScanCode)
+	public synchronized int mapScanCode(int deviceId, int srcScanCode)
     {
 		if(srcScanCode == 0)
 			return 0;
@@ -518,7 +524,7 @@ public class InputDeviceManager  extends FileObserver{
 		return -1;
 	}
 	
-	public boolean hasDevice(int deviceId){
+	public synchronized boolean hasDevice(int deviceId){
 		for (Object o : devices) {
 			InputDeviceInfo dev = (InputDeviceInfo) o;
             if (dev.deviceId == deviceId)
@@ -529,7 +535,7 @@ public class InputDeviceManager  extends FileObserver{
 		return false;
 	}
 	
-	public int mapAxis(int deviceId, int srcAxisCode)
+	public synchronized int mapAxis(int deviceId, int srcAxisCode)
     {
 		if(srcAxisCode == -1)
 			return -1;
@@ -554,7 +560,7 @@ public class InputDeviceManager  extends FileObserver{
 		return -1;		
 	}
 	
-	public void removeListener(int type){
+	public synchronized void removeListener(int type){
 		int length = listeners.size();
 		for(int i = 0; i < length; i++){
 			HandleListener temp = (HandleListener)(listeners.get(i));
@@ -569,7 +575,7 @@ public class InputDeviceManager  extends FileObserver{
 		}
 	}
 	
-	public int[] getDeviceIds()
+	public synchronized int[] getDeviceIds()
     {
         int deviceCount = devices.size();
 		if(deviceCount != 0)
@@ -600,6 +606,7 @@ public class InputDeviceManager  extends FileObserver{
 
 		scanDevices();
 		
+		synchronized (this) {
 		if(listeners.size() == 0)
 			return;
 		
@@ -617,6 +624,7 @@ public class InputDeviceManager  extends FileObserver{
 				}
                 Analytics.reportGamepadAction(GlobalData.activity, devices.size(), "remove");
 				break;
+		}
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.talsavia.ptsdk.input;
 
+import android.hardware.input.InputManagerGlobal;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -33,7 +34,7 @@ class InjectHandler extends Handler {
             case 2:
                 try {
                     DebugLogger.logError("MSG_GENERIC_EVENT_A", "!!! src=" + ((MotionEvent) msg.obj).getSource() + ", devid=" + ((MotionEvent) msg.obj).getDeviceId());
-                    InputEventInjector.instrumentation.sendTrackballEventSync((MotionEvent) msg.obj);
+                    InputManagerGlobal.getInstance().injectInputEvent((MotionEvent) msg.obj, 2); // synchronous, with its own source
                     DebugLogger.logError("MSG_GENERIC_EVENT_B", "!!! src=" + ((MotionEvent) msg.obj).getSource() + ", devid=" + ((MotionEvent) msg.obj).getDeviceId());
                     break;
                 } catch (Exception e) {

@@ -160,6 +160,7 @@ public class GrapeMenuController {
 		try {
 			asset = amanager.open(fielname);
 			bitmap = BitmapFactory.decodeStream(asset);
+			asset.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -323,7 +324,7 @@ public class GrapeMenuController {
 		GameMenuView.subMenuVisible = false;
 		layoutParams = new WindowManager.LayoutParams();
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
-		layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		menuView = new GameMenuView(activity.getApplicationContext(), handler);
 
 	}
@@ -352,8 +353,8 @@ public class GrapeMenuController {
 	}
 
 	public boolean hasConfigFileForPackage(String filename, String apppackage) {
-		return hasSdCardFile("/data/data" + File.separator + apppackage
-				+ "/ptsdk/t.b");
+		return new File("/data/data" + File.separator + apppackage
+				+ "/ptsdk/t.b").exists();
 	}
 
 	public boolean isMenuShowing() {
@@ -441,6 +442,8 @@ public class GrapeMenuController {
 							+ keycode + " x = " + x + " y=" + y + " w=" + w
 							+ " h=" + h);
 					params.gravity = Gravity.TOP | Gravity.LEFT;
+					params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+					params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 					switch (keycode) {
 					case 22:
 						ImageView keydr = new ImageView(appContext);
@@ -1042,6 +1045,7 @@ public class GrapeMenuController {
 				DebugLog.logInfo("GrapeMenueControler", "  read from t.b , end read number is : "
 						+ i);
 			}
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -14,6 +14,6 @@ public class UrlBuilder {
     }
 
     public static String buildUrl(String packageName, String gameId, String md5Str){
-        return "http://update.example/resource/layouting/" + packageName +"!"+gameId+"/?sign="+md5Str;
+        return "https://update.example/resource/layouting/" + packageName +"!"+gameId+"/?sign="+md5Str;
     }
 }

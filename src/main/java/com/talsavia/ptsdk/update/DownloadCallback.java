@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -78,22 +80,27 @@ class DownloadCallback extends com.loopj.android.http.BinaryHttpResponseHandler 
 
                     String path = "/data/data/" + manager.packageName + "/ptsdk/";
                     byte[] buffer = new byte[4096];
+                    List<File> written = new ArrayList<>();
                     try {
 
                         ZipEntry zipEntry = zipInputStream.getNextEntry();
                         while (zipEntry != null) {
                             File entryFile = new File(path + zipEntry.getName() + ".tmp");
+                            if (!entryFile.getCanonicalPath().startsWith(new File(path).getCanonicalPath() + File.separator)) {
+                                throw new IOException("Zip entry outside " + path + ": " + zipEntry.getName());
+                            }
                             if (!zipEntry.isDirectory()) {
                                 File temp = entryFile.getParentFile();
                                 if (!temp.exists()) {
                                     temp.mkdirs();
                                 }
                                 int size;
-                                FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
-                                while ((size = zipInputStream.read(buffer)) > 0) {
-                                    fileOutputStream.write(buffer, 0, size);
+                                written.add(entryFile);
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(entryFile)) {
+                                    while ((size = zipInputStream.read(buffer)) > 0) {
+                                        fileOutputStream.write(buffer, 0, size);
+                                    }
                                 }
-                                fileOutputStream.close();
                             } else {
                                 entryFile.mkdirs();
                             }
@@ -102,14 +109,20 @@ class DownloadCallback extends com.loopj.android.http.BinaryHttpResponseHandler 
                             zipEntry = zipInputStream.getNextEntry();
                         }
                     } catch (IOException e) {
+                        // a broken zip leaves no .tmp files for onFinish to rename into place
+                        for (File file : written) {
+                            file.delete();
+                        }
                         e.printStackTrace();
                     }
                 }
-            }else{
+            }else if(handler != null){
                 handler.sendEmptyMessage(1688);
             }
         }catch (Exception e){
-            handler.sendEmptyMessage(1688);
+            if(handler != null){
+                handler.sendEmptyMessage(1688);
+            }
             e.printStackTrace();
         }
 

@@ -21,6 +21,9 @@ public class CpuInfo {
         while(true){
             try {
                 line = input.readLine();
+                if(line == null){
+                    break;
+                }
                 if(!line.isEmpty()){
                     if(line.startsWith("Hardware")){
                         int index = line.indexOf(":");
@@ -39,6 +42,7 @@ public class CpuInfo {
                 e.printStackTrace();
             }
         }
+        cpuInfo.destroy();
 
         return info;
     }
