@@ -82,11 +82,12 @@ class DownloadCallback extends com.loopj.android.http.BinaryHttpResponseHandler 
                     byte[] buffer = new byte[4096];
                     List<File> written = new ArrayList<>();
                     try {
+                        String folder = new File(path).getCanonicalPath() + File.separator;
 
                         ZipEntry zipEntry = zipInputStream.getNextEntry();
                         while (zipEntry != null) {
                             File entryFile = new File(path + zipEntry.getName() + ".tmp");
-                            if (!entryFile.getCanonicalPath().startsWith(new File(path).getCanonicalPath() + File.separator)) {
+                            if (!entryFile.getCanonicalPath().startsWith(folder)) {
                                 throw new IOException("Zip entry outside " + path + ": " + zipEntry.getName());
                             }
                             if (!zipEntry.isDirectory()) {
