@@ -99,6 +99,7 @@ public class KeyMappingTest {
         HostInput.deliver(pad.button(315, KeyEvent.ACTION_UP));
         Device.await(() -> HostInput.injected.size() == 2);
         assertEquals(KeyEvent.KEYCODE_DPAD_CENTER, ((KeyEvent) HostInput.injected.get(0)).getKeyCode());
+        Device.await(() -> game.keys.size() == 2);    // the host posts each delivery after recording it
         assertEquals(Arrays.asList("down 23", "up 23"), game.keys);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(GrapeMenuController.menuShowing);

@@ -48,14 +48,14 @@ public class TouchModeTest {
                     : "touch " + ((MotionEvent) e).getAction() + " " + (int) ((MotionEvent) e).getX());
         }
         assertEquals(Arrays.asList("key 66", "key 66", "touch 0 480", "touch 1 480"), injected);
-        Device.idle();
+        Device.await(() -> game.keys.size() == 2);    // the host posts each delivery after recording it
         assertEquals(Arrays.asList("down 66", "up 66"), game.keys); // the host delivered them
 
         HostInput.injected.clear();
         Grape2Manager.getInstance().handleMotionEvent(pad.axis(0x00, 0.5f)); // left stick: original
         Device.await(() -> !HostInput.injected.isEmpty());
         assertEquals(InputDevice.SOURCE_JOYSTICK, HostInput.injected.get(0).getSource());
-        Device.idle();
+        Device.await(() -> !game.motions.isEmpty());
         assertEquals(0.5f, game.motions.get(0).getAxisValue(MotionEvent.AXIS_X), 0.001f);
     }
 }
