@@ -44,17 +44,17 @@ public class Grape2Manager {
 		WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 		GrapeMenuController.init(activity, activity.getApplicationContext(),
 				windowManager);
-		GlobalData.statsCollector = GrapeMenuController.getInstance();
-		GlobalData.statsCollector.setPackageName(ConfigLoader.packageName);
-		GlobalData.statsCollector.showTipsOnStart();
-		GlobalData.statsCollector.setConfigValue(ConfigLoader.gameName);
-		GlobalData.statsCollector.setMenuLevel(2, controllers.getDeviceCount());
+		GlobalData.menuController = GrapeMenuController.getInstance();
+		GlobalData.menuController.setPackageName(ConfigLoader.packageName);
+		GlobalData.menuController.showTipsOnStart();
+		GlobalData.menuController.setConfigValue(ConfigLoader.gameName);
+		GlobalData.menuController.setMenuLevel(2, controllers.getDeviceCount());
 	}
 
 	public boolean handleKeyEvent(KeyEvent keyEvent) {
 		int deviceId = keyEvent.getDeviceId();
 		if (!controllers.hasDevice(deviceId)) {
-			if (!GlobalData.statsCollector.isMenuShowing()) {
+			if (!GlobalData.menuController.isMenuShowing()) {
 				EventMapper.getInstance().setMode(1);
 				return false;
 			}
@@ -120,8 +120,8 @@ public class Grape2Manager {
 		DebugLogger.logInfo("Grape2Manager", "onActivityPause() is called");
 		stopMouse();
 
-		if (GlobalData.statsCollector.isMenuShowing()) {
-			GlobalData.statsCollector.onKeyEvent();
+		if (GlobalData.menuController.isMenuShowing()) {
+			GlobalData.menuController.onKeyEvent();
 		}
 
 		controllers.removeListener(2990);

@@ -41,7 +41,7 @@ public class BaseEventTranslator {
          MotionEvent motion;
          switch(e.deviceId) {
          case 1:
-            if(GlobalData.statsCollector.isMenuShowing()) {
+            if(GlobalData.menuController.isMenuShowing()) {
                switch(e.keyEvent.getKeyCode()) {
                case 4:
                case 19:
@@ -58,7 +58,7 @@ public class BaseEventTranslator {
                      ex.printStackTrace();
                   }
 
-                  if(!GlobalData.statsCollector.isMenuShowing()) {
+                  if(!GlobalData.menuController.isMenuShowing()) {
                      EventMapper.getInstance().setMode(1);
                   }
                }

@@ -123,7 +123,7 @@ public class MotionEventTranslator extends BaseEventTranslator {
 
     private InputEvent2 buildKeyEvent(int index, int action) {
         InputEvent2 op = null;
-        if (!GlobalData.statsCollector.isMenuShowing()) {
+        if (!GlobalData.menuController.isMenuShowing()) {
             long eventTime = 0;
             InputRecord record = InputRecord.createKeyRecord(index, action, eventTime);
             Packet p = this.controllerManager.getItem(index);

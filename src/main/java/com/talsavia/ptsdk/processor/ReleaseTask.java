@@ -18,7 +18,7 @@ class ReleaseTask implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            GlobalData.statsCollector.onKeyEvent();
+            GlobalData.menuController.onKeyEvent();
             Analytics.reportMenuOpened();
             pending = false;
         }

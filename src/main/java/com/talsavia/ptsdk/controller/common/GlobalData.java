@@ -19,7 +19,7 @@ public class GlobalData {
     public static int screenHeight = 0;
     public static ToastHandler messageHandler;
     public static InputEventInjector inputController;
-    public static GrapeMenuController statsCollector;
+    public static GrapeMenuController menuController;
 
     public static void init(Activity ac)
     {
