@@ -34,12 +34,12 @@ public class BaseEventTranslator {
    public boolean redispatch(InputEvent2 e) {
       boolean handled = false;
       if(e != null) {
-         DebugLogger.logInfo("BaseEventTranslator", "RedispatchEvent: EventType=" + e.deviceId);
+         DebugLogger.logInfo("BaseEventTranslator", "RedispatchEvent: EventType=" + e.type);
          MotionEvent[] motions;
          int length;
          int index;
          MotionEvent motion;
-         switch(e.deviceId) {
+         switch(e.type) {
          case 1:
             if(GlobalData.menuController.isMenuShowing()) {
                switch(e.keyEvent.getKeyCode()) {

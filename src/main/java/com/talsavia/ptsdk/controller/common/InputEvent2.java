@@ -5,23 +5,23 @@ import android.view.MotionEvent;
 
 public class InputEvent2 
 {
-    public int deviceId;
+    public int type;
     public MotionEvent motionEvent;
     public KeyEvent keyEvent;
     
     public MotionEvent[] motionEvents;
     public KeyEvent[] keyEvents;	
 
-    public InputEvent2(int deviceId, MotionEvent motionEvent, KeyEvent keyEvent)
+    public InputEvent2(int type, MotionEvent motionEvent, KeyEvent keyEvent)
     {
-        this.deviceId = deviceId;
+        this.type = type;
         this.motionEvent = motionEvent;
         this.keyEvent = keyEvent;
     }
 
-    public InputEvent2(int deviceId, MotionEvent[] motionEvents, KeyEvent[] keyEvents)
+    public InputEvent2(int type, MotionEvent[] motionEvents, KeyEvent[] keyEvents)
     {
-        this.deviceId = deviceId;
+        this.type = type;
         this.motionEvents = motionEvents;
         this.keyEvents = keyEvents;
     }
