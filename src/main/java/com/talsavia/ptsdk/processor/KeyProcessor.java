@@ -19,7 +19,7 @@ public class KeyProcessor extends EventProcessor {
     @Override
     public InputEvent2 process() {
         DebugLogger.logInfo("KeyProcessor", "Process Key, scrGPCode=" + codes[0] + ", dstGPCode=" + codes[1] + ", toKey="+ codes[2]);
-        KeyEvent event = InputEventBuilder.createKeyEvent(codes[2], command.code);
+        KeyEvent event = InputEventBuilder.createKeyEvent(codes[2], command.action);
         return new InputEvent2(1, (MotionEvent)null, event);
     }
 }

@@ -17,9 +17,9 @@ public class OriginalProcessor extends EventProcessor {
         coords = new MotionEvent.PointerCoords();
     }
     private InputEvent2 handleKey(InputRecord command) {
-        if (command.code != 1) {
+        if (command.action != 1) {
         }
-        KeyEvent evt = InputEventBuilder.createKeyEvent(command.index, command.code);
+        KeyEvent evt = InputEventBuilder.createKeyEvent(command.keyCode, command.action);
         return new InputEvent2(1, (MotionEvent)null, evt);
     }
     private InputEvent2 handleAxis(InputRecord cmd) {

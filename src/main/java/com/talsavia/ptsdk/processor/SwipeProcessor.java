@@ -21,7 +21,7 @@ public class SwipeProcessor extends EventProcessor {
     }
     @Override
     public InputEvent2 process() {
-        if (command.code == 0) {
+        if (command.action == 0) {
             short startX = codes[2];
             short startY = codes[3];
             short endX = codes[4];
