@@ -29,7 +29,7 @@ public class MappingRulesTest {
 
     private static void assertMapping(int key, Object processor, int... values) {
         short[] data = EventMapper.getInstance().getItem(key).data;
-        assertSame(processor, EventMapper.getInstance().getItem(key).info);
+        assertSame(processor, EventMapper.getInstance().getItem(key).processor);
         int[] read = new int[values.length];
         for (int i = 0; i < values.length; i++) {
             read[i] = data[i];

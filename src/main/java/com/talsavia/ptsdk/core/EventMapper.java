@@ -200,28 +200,28 @@ public class EventMapper {
 				Packet packet = new Packet();
 				switch (values[1]) {
 				case 1:
-					packet.info = MouseProcessor.getInstance();
+					packet.processor = MouseProcessor.getInstance();
 					break;
 				case 2:
-					packet.info = KeyProcessor.getInstance();
+					packet.processor = KeyProcessor.getInstance();
 					break;
 				case 3:
-					packet.info = TouchProcessor.getInstance();
+					packet.processor = TouchProcessor.getInstance();
 					this.scaleCoordinates(values, 2, 1);
 					break;
 				case 4:
-					packet.info = StickProcessor.getInstance();
+					packet.processor = StickProcessor.getInstance();
 					this.scaleCoordinates(values, 2, 1);
 					break;
 				case 5:
-					packet.info = SwipeProcessor.getInstance();
+					packet.processor = SwipeProcessor.getInstance();
 					this.scaleCoordinates(values, 2, 2);
 					break;
 				case 20:
-					packet.info = FunctionProcessor.getInstance();
+					packet.processor = FunctionProcessor.getInstance();
 					break;
 				case 21:
-					packet.info = OriginalProcessor.getInstance();
+					packet.processor = OriginalProcessor.getInstance();
 					break;
 				default:
 					DebugLogger.logWarn("EventMapper", "Not implement processor: " + values[1]);

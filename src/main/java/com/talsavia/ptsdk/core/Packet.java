@@ -7,15 +7,15 @@ public class Packet  {
     public static int defaultSize = 10;
 
     public short[] data;
-    public EventProcessor info;
+    public EventProcessor processor;
 
     public Packet()
     {
     }
 
-    public Packet(short[] data,EventProcessor i)
+    public Packet(short[] data,EventProcessor processor)
     {
         this.data = data;
-        info = i;
+        this.processor = processor;
     }
 }

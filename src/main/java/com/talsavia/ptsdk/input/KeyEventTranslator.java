@@ -19,7 +19,7 @@ public class KeyEventTranslator extends BaseEventTranslator {
       if(keyCode != -1) {
          Packet p = this.mapper.getItem(keyCode);
          if(p != null) {
-            EventProcessor proc = p.info;
+            EventProcessor proc = p.processor;
             proc.codes = p.data;
             proc.command = InputRecord.createKeyRecord(keyCode, ke.getAction(), ke.getEventTime());
             InputEvent2 op = proc.process();

@@ -112,7 +112,7 @@ public class MotionEventTranslator extends BaseEventTranslator {
         InputRecord record = InputRecord.createKeyRecord(keyIndex, action, eventTime);
         Packet pk = controllerManager.getItem(keyIndex);
         if (pk != null) {
-            EventProcessor proc = pk.info;
+            EventProcessor proc = pk.processor;
             proc.codes = pk.data;
             proc.command = record;
             InputEvent2 op = proc.process();
@@ -128,7 +128,7 @@ public class MotionEventTranslator extends BaseEventTranslator {
             InputRecord record = InputRecord.createKeyRecord(index, action, eventTime);
             Packet p = this.controllerManager.getItem(index);
             if (p != null) {
-                EventProcessor proc = p.info;
+                EventProcessor proc = p.processor;
                 proc.codes = p.data;
                 proc.command = record;
                 op = proc.process();
@@ -171,7 +171,7 @@ public class MotionEventTranslator extends BaseEventTranslator {
                             default:
                                 continue;
                         }
-                        proc = pack.info;
+                        proc = pack.processor;
                         proc.codes = pack.data;
                         command = InputRecord.createMotionRecord(me.getAction(), me.getDownTime(), rsH, rsV);
                         proc.command = command;
