@@ -43,11 +43,10 @@ class DownloadCallback extends com.loopj.android.http.BinaryHttpResponseHandler 
                 for (int i=0;i<ptg.length;i++){
                     ptg[i] = responseBody[i];
                 }
-                String tmp = new String(ptg);
                 // "ptg" header: byte 3 selects the zip password rotation, the rest is an encrypted zip
-                if(tmp.equals("ptg")){
-                    byte signKey = responseBody[3];
-                    String key = UrlBuilder.rotate(manager.packageName, manager.signKey, signKey);
+                if(new String(ptg).equals("ptg")){
+                    byte rotateSize = responseBody[3];
+                    String password = UrlBuilder.rotate(manager.packageName, manager.gameId, rotateSize);
 
                     byte[] realData = new byte[responseBody.length - 4];
                     for (int i=0;i<realData.length;i++){
@@ -70,9 +69,7 @@ class DownloadCallback extends com.loopj.android.http.BinaryHttpResponseHandler 
                         e.printStackTrace();
                     }
 
-                    File zipFile = new File("/data/data/" + manager.packageName + "/ptsdk/zip");
-                    ByteArrayInputStream inputStream = new ByteArrayInputStream(realData);
-                    UpdateManager.extractZip(zipFile, "/data/data/" + manager.packageName + "/ptsdk/", key);
+                    UpdateManager.extractZip(file, "/data/data/" + manager.packageName + "/ptsdk/", password);
                 }else {
                     // Plain zip: entries are written as .tmp files and renamed when the request finishes
                     ByteArrayInputStream inputStream = new ByteArrayInputStream(responseBody);

@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 
 public class UpdateManager {
 
-    String packageName, signKey;
+    String packageName, gameId;
 
     private String readFile(String path){
         String content = "";
@@ -82,14 +82,14 @@ public class UpdateManager {
     }
 
 
-    public void startUpdate(String packageName, String signK, Handler handler){
-        signK = signK == null? "" : signK;
+    public void startUpdate(String packageName, String gameId, Handler handler){
+        gameId = gameId == null? "" : gameId;
         this.packageName = packageName;
-        this.signKey = signK;
+        this.gameId = gameId;
         DebugLogger.logInfo("ACMESDK", "/data/data/"+packageName+"/ptsdk/sign");
         String sign = readFile("/data/data/"+packageName+"/ptsdk/sign");
 
-        String url = UrlBuilder.buildUrl(packageName, signK, sign);
+        String url = UrlBuilder.buildUrl(packageName, gameId, sign);
 
         String[] allowedTypes = new String[] { "Content-Type", "application/octet-stream" };
         DebugLogger.logInfo("ACMESDK", "ACMESDK "+url);
