@@ -24,16 +24,16 @@ public class Grape2Manager {
 	private MouseThread mouseThread;
 	private InputDeviceManager controllers = InputDeviceManager.getInstance();
 
-	private MotionEventTranslator touchTracker;
+	private MotionEventTranslator motionTranslator;
 	private InputState mouseState;
-	private KeyEventTranslator eventDispatcher;
+	private KeyEventTranslator keyTranslator;
 	private Activity activity;
 
 	private Grape2Manager() {
 		this.mouseState = new InputState(1, 0, 0);
-		this.touchTracker = new MotionEventTranslator();
-		this.touchTracker.injectTouch(this.mouseState);
-		this.eventDispatcher = new KeyEventTranslator();
+		this.motionTranslator = new MotionEventTranslator();
+		this.motionTranslator.setMouseState(this.mouseState);
+		this.keyTranslator = new KeyEventTranslator();
 	}
 
 	public static Grape2Manager getInstance() {
@@ -61,7 +61,7 @@ public class Grape2Manager {
 		} else {
 			InputDeviceInfo controllerInfo = this.controllers.getDevice(deviceId);
 			if (controllerInfo != null) {
-				this.eventDispatcher.translateKeyEvent(controllerInfo, keyEvent);
+				this.keyTranslator.translateKeyEvent(controllerInfo, keyEvent);
 			}
 		}
 		return true;
@@ -74,7 +74,7 @@ public class Grape2Manager {
 
 		InputDeviceInfo controllerInfo = this.controllers.getDevice(deviceId);
 		if (controllerInfo != null) {
-			this.touchTracker.translateMotionEvent(controllerInfo, motionEvent);
+			this.motionTranslator.translateMotionEvent(controllerInfo, motionEvent);
 		}
 		return true;
 	}
@@ -95,8 +95,8 @@ public class Grape2Manager {
 	public void attachActivity(Activity activity) {
 		this.activity = activity;
 		GlobalData.activity = activity;
-		this.touchTracker.setActivity(activity);
-		this.eventDispatcher.setActivity(activity);
+		this.motionTranslator.setActivity(activity);
+		this.keyTranslator.setActivity(activity);
 		setupOverlay(activity);
 		GlobalData.messageHandler = new ToastHandler(activity);
 	}

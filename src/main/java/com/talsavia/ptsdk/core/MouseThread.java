@@ -12,9 +12,9 @@ public class MouseThread extends Thread {
 
 	private InputState mouseState;
 
-	public MouseThread(Grape2Manager grape2MotionEventTracker, InputState input) {
+	public MouseThread(Grape2Manager manager, InputState input) {
 		mapper = EventMapper.getInstance();
-		owner = grape2MotionEventTracker;
+		owner = manager;
 		mouseState = input;
 		running = true;
 	}

@@ -20,8 +20,8 @@ public class MotionEventTranslator extends BaseEventTranslator {
     // bit 1: up, bit 2: down, bit 4: left, bit 8: right
     private int dpadState;
 
-    private EventMapper controllerManager = EventMapper.getInstance();
-    private MouseProcessor touchController = MouseProcessor.getInstance();
+    private EventMapper mapper = EventMapper.getInstance();
+    private MouseProcessor mouseProcessor = MouseProcessor.getInstance();
 
     private AxisStateTracker axisReader = new AxisStateTracker(this);
 
@@ -37,14 +37,14 @@ public class MotionEventTranslator extends BaseEventTranslator {
     }
 
     private void dispatchHatEvents(int[] codes, MotionEvent event) {
-        if (controllerManager.isReady()) {
+        if (mapper.isReady()) {
             for (int i = 0; i < codes.length; i++) {
                 float xVal;
                 float yVal;
                 if (codes[i] == 240) {
                     xVal = axisReader.axisValues[0];
                     yVal = axisReader.axisValues[1];
-                } else if (codes[i] == 241 && !controllerManager.hasKey241) {
+                } else if (codes[i] == 241 && !mapper.hasKey241) {
                     xVal = axisReader.axisValues[2];
                     yVal = axisReader.axisValues[3];
                 } else {
@@ -110,7 +110,7 @@ public class MotionEventTranslator extends BaseEventTranslator {
     final void dispatchAction(int keyIndex, int action) {
         long eventTime = 0;
         InputRecord record = InputRecord.createKeyRecord(keyIndex, action, eventTime);
-        Packet pk = controllerManager.getItem(keyIndex);
+        Packet pk = mapper.getItem(keyIndex);
         if (pk != null) {
             EventProcessor proc = pk.processor;
             proc.codes = pk.data;
@@ -126,7 +126,7 @@ public class MotionEventTranslator extends BaseEventTranslator {
         if (!GlobalData.menuController.isMenuShowing()) {
             long eventTime = 0;
             InputRecord record = InputRecord.createKeyRecord(index, action, eventTime);
-            Packet p = this.controllerManager.getItem(index);
+            Packet p = this.mapper.getItem(index);
             if (p != null) {
                 EventProcessor proc = p.processor;
                 proc.codes = p.data;
@@ -138,8 +138,8 @@ public class MotionEventTranslator extends BaseEventTranslator {
         return op;
     }
 
-    public void injectTouch(InputState inputState) {
-        this.touchController.setState(inputState);
+    public void setMouseState(InputState inputState) {
+        this.mouseProcessor.setState(inputState);
     }
 
     public boolean translateMotionEvent(InputDeviceInfo device, MotionEvent me) {
@@ -155,7 +155,7 @@ public class MotionEventTranslator extends BaseEventTranslator {
             for (int i = 0; i < indices.length; i++) {
                 int index = indices[i];
                 if (index != -1) {
-                    Packet pack = this.controllerManager.getItem(index);
+                    Packet pack = this.mapper.getItem(index);
                     if (pack != null) {
                         switch (index) {
                             case 241:
