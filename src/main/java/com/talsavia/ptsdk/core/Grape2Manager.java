@@ -121,7 +121,7 @@ public class Grape2Manager {
 		stopMouse();
 
 		if (GlobalData.menuController.isMenuShowing()) {
-			GlobalData.menuController.onKeyEvent();
+			GlobalData.menuController.toggleMenu();
 		}
 
 		controllers.removeListener(2990);

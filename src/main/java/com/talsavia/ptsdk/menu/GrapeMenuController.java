@@ -73,7 +73,7 @@ public class GrapeMenuController {
 	}
 
 	public static GrapeMenuController getInstance() {
-		return instance != null ? instance : instance;
+		return instance;
 	}
 
 	// Combines two bytes into a big-endian short.
@@ -153,12 +153,12 @@ public class GrapeMenuController {
 		return exist;
 	}
 
-	public static Bitmap loadAssetBitmap(String fielname) {
+	public static Bitmap loadAssetBitmap(String fileName) {
 		AssetManager amanager = appContext.getAssets();
 		InputStream asset;
 		Bitmap bitmap = null;
 		try {
-			asset = amanager.open(fielname);
+			asset = amanager.open(fileName);
 			bitmap = BitmapFactory.decodeStream(asset);
 			asset.close();
 		} catch (IOException e) {
@@ -253,36 +253,36 @@ public class GrapeMenuController {
 	public void setMenuLevel(int menuselect, Object value) {
 		switch (menuselect) {
 		case 2:
-			int power = (Integer) value;
-			if (0 == power) {
+			int padCount = (Integer) value;
+			if (0 == padCount) {
 				GameMenuView.p1On = false;
 				GameMenuView.p2On = false;
 				GameMenuView.p3On = false;
 				GameMenuView.p4On = false;
 
 			}
-			if (1 == power) {
+			if (1 == padCount) {
 				GameMenuView.p1On = true;
 				GameMenuView.p2On = false;
 				GameMenuView.p3On = false;
 				GameMenuView.p4On = false;
 
 			}
-			if (2 == power) {
+			if (2 == padCount) {
 				GameMenuView.p1On = true;
 				GameMenuView.p2On = true;
 				GameMenuView.p3On = false;
 				GameMenuView.p4On = false;
 
 			}
-			if (3 == power) {
+			if (3 == padCount) {
 				GameMenuView.p1On = true;
 				GameMenuView.p2On = true;
 				GameMenuView.p3On = true;
 				GameMenuView.p4On = false;
 
 			}
-			if (4 == power) {
+			if (4 == padCount) {
 				GameMenuView.p1On = true;
 				GameMenuView.p2On = true;
 				GameMenuView.p3On = true;
@@ -1069,15 +1069,11 @@ public class GrapeMenuController {
 	}
 
 	public boolean isHandlerModeOpen() {
-		boolean handlermodelopen = getPreferenceBoolean("com.talsavia.ptsdk",
-				"handlermodelopen");
-		return handlermodelopen;
+		return getPreferenceBoolean("com.talsavia.ptsdk", "handlermodelopen");
 	}
 
 	public boolean isTipsOpen() {
-		boolean tipsopen = getPreferenceBoolean("com.talsavia.ptsdk",
-				"tipopen");
-		return tipsopen;
+		return getPreferenceBoolean("com.talsavia.ptsdk", "tipopen");
 	}
 
 	public void showMenuView() {
@@ -1095,7 +1091,7 @@ public class GrapeMenuController {
 		menuView.postInvalidate();
 	}
 
-	public void onKeyEvent() {
+	public void toggleMenu() {
 
 		if (!menuShowing) {
 			removeConfigTips();
@@ -1111,9 +1107,7 @@ public class GrapeMenuController {
 			GameMenuView.selectedIndex = 0;
 			GameMenuView.selectorY = 200;
 			menuShowing = false;
-			boolean handlermodelopenozz = getPreferenceBoolean(
-					"com.talsavia.ptsdk", "handlermodelopen");
-			if (handlermodelopenozz == true) {
+			if (getPreferenceBoolean("com.talsavia.ptsdk", "handlermodelopen")) {
 				addConfigTips(packageName);
 			}
 
@@ -1126,9 +1120,7 @@ public class GrapeMenuController {
 			GameMenuView.selectedIndex = 0;
 			GameMenuView.selectorY = 200;
 			menuShowing = false;
-			boolean handlermodelopenmmm = getPreferenceBoolean(
-					"com.talsavia.ptsdk", "handlermodelopen");
-			if (handlermodelopenmmm == true) {
+			if (getPreferenceBoolean("com.talsavia.ptsdk", "handlermodelopen")) {
 				addConfigTips(packageName);
 			}
 			handler.sendEmptyMessage(0);
@@ -1140,9 +1132,7 @@ public class GrapeMenuController {
 			GameMenuView.subMenuVisible = false;
 			sendDismissMessage();
 
-			boolean handlermodelopenmm = getPreferenceBoolean(
-					"com.talsavia.ptsdk", "handlermodelopen");
-			if (handlermodelopenmm == true) {
+			if (getPreferenceBoolean("com.talsavia.ptsdk", "handlermodelopen")) {
 				addConfigTips(packageName);
 			}
 		}

@@ -18,7 +18,7 @@ class ReleaseTask implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            GlobalData.menuController.onKeyEvent();
+            GlobalData.menuController.toggleMenu();
             Analytics.reportMenuOpened();
             pending = false;
         }
