@@ -23,9 +23,7 @@ class CursorHandler extends Handler {
     }
     @Override
     public void handleMessage(Message msg) {
-        int what = msg.what, arg1 = msg.arg1, arg2 = msg.arg2;
-        Object obj = msg.obj;
-        switch (what) {
+        switch (msg.what) {
             case MESSAGE_TYPE_MOVE:
                 try {
                     owner.windowManager.updateViewLayout(owner.view, owner.params);
@@ -52,7 +50,7 @@ class CursorHandler extends Handler {
                 }
                 break;
             case MESSAGE_TYPE_CLICK:
-                MotionEvent evt = (MotionEvent) obj;
+                MotionEvent evt = (MotionEvent) msg.obj;
                 DebugLogger.logInfo("MouseController", "Mouse Click:" + evt.getRawX() + "," + evt.getRawY() + "," + evt.getAction());
                 if (ConfigLoader.touchMode == ConfigLoader.MODE_OFF) {
                     activity.dispatchTouchEvent(InputEventBuilder.createTouchEvent((int) evt.getRawX(), (int) evt.getRawY(), evt.getAction()));

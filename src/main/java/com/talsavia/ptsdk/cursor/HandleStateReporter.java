@@ -11,7 +11,7 @@ public class HandleStateReporter implements  HandleListener{
 			mesg.what = 1;
 			mesg.obj = "新手柄已连接";
 			GlobalData.messageHandler.sendMessage(mesg);
-		  GlobalData.menuController.setMenuLevel(2, Integer.valueOf(InputDeviceManager.getInstance().getDeviceCount()));
+		  GlobalData.menuController.setMenuLevel(2, InputDeviceManager.getInstance().getDeviceCount());
 	  }
 	  
 	  @Override
@@ -20,7 +20,7 @@ public class HandleStateReporter implements  HandleListener{
 			mesg.what = 1;
 			mesg.obj = "手柄已拔出";
 			GlobalData.messageHandler.sendMessage(mesg);
-		  GlobalData.menuController.setMenuLevel(2, Integer.valueOf(InputDeviceManager.getInstance().getDeviceCount()));
+		  GlobalData.menuController.setMenuLevel(2, InputDeviceManager.getInstance().getDeviceCount());
 	  }
 
 	  @Override

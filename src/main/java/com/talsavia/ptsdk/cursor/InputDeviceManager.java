@@ -69,13 +69,13 @@ public class InputDeviceManager  extends FileObserver{
 	            if (line.length() == 0 || line.charAt(0) == '#')
 	                continue;
 
-	            String[] col_vals = DataUtils.splitWhitespace(line);
-	            if(col_vals[0].equals("key") || col_vals[0].equals("axis")){
-	            	Integer col0 = Integer.decode(col_vals[1]);
-	            	Integer col1 = Integer.decode(col_vals[2]);
+	            String[] cols = DataUtils.splitWhitespace(line);
+	            if(cols[0].equals("key") || cols[0].equals("axis")){
+	            	Integer col0 = Integer.decode(cols[1]);
+	            	Integer col1 = Integer.decode(cols[2]);
 	            	map.put(col0, col1);
 	            } else{
-                    others.put(col_vals[0], col_vals[1]);
+                    others.put(cols[0], cols[1]);
                 }
 			}
 			br.close();
@@ -161,14 +161,14 @@ public class InputDeviceManager  extends FileObserver{
             	if (cols[0].equals("axis")){
                     int srcAxisCode = Integer.decode(cols[1]);
 
-                	int Axis = KeyMap.mapAxisCode(srcAxisCode);
-                    if(Axis < 0){
+                	int axis = KeyMap.mapAxisCode(srcAxisCode);
+                    if(axis < 0){
                     	DebugLogger.logWarn("InputDeviceManager", "Can not get axiscode for scanncode: " + Integer.decode(cols[1]));
                     	continue;
                     }	                
                     
                     int axisId = MotionEvent.axisFromString("AXIS_"+cols[2].toUpperCase());
-                    axisCodes.put(Axis, axisId);
+                    axisCodes.put(axis, axisId);
             	}
             }
 		}
@@ -441,7 +441,7 @@ public class InputDeviceManager  extends FileObserver{
 				Integer keyCode = (Integer) dev.keyCodes.get(srcKeyCode);
 				if (keyCode != null) {
                     DebugLogger.logInfo("InputDeviceManager", "Map key: "+srcKeyCode+"->"+keyCode);
-					return (Integer) keyCode;
+					return keyCode;
                 }
 			}
 		}
@@ -476,20 +476,19 @@ public class InputDeviceManager  extends FileObserver{
 	}
 	
 	public synchronized void addListener(HandleListener listener){
-		boolean bExsited = false;
+		boolean exists = false;
 		int length = listeners.size();
-		ArrayList lisArray = new ArrayList();
 		for(int i = 0; i < length; i++){
 			HandleListener temp = (HandleListener)(listeners.get(i));
 			if(temp.getType() == listener.getType()){
 				listeners.remove(i);
 				listeners.add(i, listener);
-				bExsited = true;
+				exists = true;
 				break;
 			}
 		}
 		
-		if(!bExsited){
+		if(!exists){
 			listeners.add(listener);
 		}
 		startWatching();
@@ -514,7 +513,7 @@ public class InputDeviceManager  extends FileObserver{
 				if (keyCode != null)
                 {
                     DebugLogger.logInfo("InputDeviceManager", "Map scanCode: "+srcScanCode+"->"+keyCode);
-                    return (Integer) keyCode;
+                    return keyCode;
                 }
 				}
 			}
@@ -550,7 +549,7 @@ public class InputDeviceManager  extends FileObserver{
                 if (axisId != null)
                 {
                     DebugLogger.logInfo("InputDeviceManager", "Map axis: "+srcAxisCode+"->"+axisId);
-                    return (Integer) axisId;
+                    return axisId;
 				}
 			}
 		}
@@ -599,7 +598,7 @@ public class InputDeviceManager  extends FileObserver{
 		DebugLogger.logInfo("InputDeviceManager", "Input Device plug ["+path+"]: "+event);
 
 		try {
-			Thread.currentThread().sleep(1500);
+			Thread.sleep(1500);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

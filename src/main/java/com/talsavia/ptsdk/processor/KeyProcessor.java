@@ -1,7 +1,6 @@
 package com.talsavia.ptsdk.processor;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.talsavia.ptsdk.core.InputEventBuilder;
 import com.talsavia.ptsdk.controller.common.InputEvent2;
@@ -20,6 +19,6 @@ public class KeyProcessor extends EventProcessor {
     public InputEvent2 process() {
         DebugLogger.logInfo("KeyProcessor", "Process Key, scrGPCode=" + codes[0] + ", dstGPCode=" + codes[1] + ", toKey="+ codes[2]);
         KeyEvent event = InputEventBuilder.createKeyEvent(codes[2], command.action);
-        return new InputEvent2(1, (MotionEvent)null, event);
+        return new InputEvent2(1, null, event);
     }
 }

@@ -1,6 +1,5 @@
 package com.talsavia.ptsdk.processor;
 
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.talsavia.ptsdk.controller.common.InputEvent2;
@@ -25,7 +24,7 @@ public class MouseProcessor extends EventProcessor {
             int yOffset = (int) ((Math.abs(command.y) < 0.15f) ? 0 : (command.y * 20));
             cursorState.update(1, xOffset, yOffset);
         }
-        return new InputEvent2(3, (MotionEvent)null, (KeyEvent)null);
+        return new InputEvent2(3, (MotionEvent)null, null);
     }
     public void setPosition(int xPosition, int yPosition) {
         cursorState.firstValue = xPosition;

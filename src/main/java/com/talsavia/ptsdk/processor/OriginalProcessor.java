@@ -17,10 +17,8 @@ public class OriginalProcessor extends EventProcessor {
         coords = new MotionEvent.PointerCoords();
     }
     private InputEvent2 handleKey(InputRecord command) {
-        if (command.action != 1) {
-        }
         KeyEvent evt = InputEventBuilder.createKeyEvent(command.keyCode, command.action);
-        return new InputEvent2(1, (MotionEvent)null, evt);
+        return new InputEvent2(1, null, evt);
     }
     private InputEvent2 handleAxis(InputRecord cmd) {
         if (lastEvent == null) {
@@ -41,7 +39,7 @@ public class OriginalProcessor extends EventProcessor {
                 break;
         }
         lastEvent = InputEventBuilder.createMouseEvent(coords);
-        return new InputEvent2(4, lastEvent, (KeyEvent)null);
+        return new InputEvent2(4, lastEvent, null);
     }
     public static OriginalProcessor getInstance() {
         if (instance == null) {

@@ -30,7 +30,6 @@ public class StickProcessor extends EventProcessor {
         short fx = codes[2];
         short fy = codes[3];
         short speed = codes[4];
-        short scr = codes[0];
         float mul = speed * 0.05f;
         x = 0; y = 0;
         xValues[index] = command.x;

@@ -51,8 +51,7 @@ public class SwipeProcessor extends EventProcessor {
             for (MotionEvent evt : InputEventBuilder.buildEvents(codes[0], endX, endY, MotionEvent.ACTION_UP)) {
                 events.add(evt);
             }
-            InputEvent2 evt = new InputEvent2(13, (MotionEvent[]) events.toArray(new MotionEvent[events.size()]), null);
-            return evt;
+            return new InputEvent2(13, (MotionEvent[]) events.toArray(new MotionEvent[events.size()]), null);
         }
         return null;
     }

@@ -18,8 +18,7 @@ public class TouchProcessor extends EventProcessor {
     @Override
     public InputEvent2 process() {
         DebugLogger.logInfo("TouchProcessor", "Process Touch, scrGPCode=" + codes[0] + ", dstGPCode=" + codes[1] + ", x=" + codes[2] + ", y=" + codes[3]);
-        int code = command.action;
-        MotionEvent[] events = InputEventBuilder.buildEvents(codes[0], codes[2], codes[3], code);
+        MotionEvent[] events = InputEventBuilder.buildEvents(codes[0], codes[2], codes[3], command.action);
         return new InputEvent2(12, events, null);
     }
 }

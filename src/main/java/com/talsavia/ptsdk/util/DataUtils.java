@@ -3,8 +3,7 @@ package com.talsavia.ptsdk.util;
 public class DataUtils {
 
     public static short bytesToShort(byte[] b) {
-        short i = (short) (((b[0] & 0xff) << 8) | b[1] & 0xff);
-        return i;
+        return (short) (((b[0] & 0xff) << 8) | b[1] & 0xff);
     }
 
     public static String[] splitWhitespace(String s) {
