@@ -221,14 +221,14 @@ public class GameMenuView extends View {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(event.getRepeatCount() == 0) {
             // Translated gamepad key, or -1 when the event has no mapping
-            int keyCode1 = InputDeviceManager.getInstance().translateKey(event);
-            if(keyCode1 == -1) {
-                keyCode1 = event.getKeyCode();
+            int gamepadKey = InputDeviceManager.getInstance().translateKey(event);
+            if(gamepadKey == -1) {
+                gamepadKey = event.getKeyCode();
             }
 
             if(event.getAction() == 0) {
-                if(20 == keyCode1) {
-                    DebugLog.logInfo("GrapeGameControlView", "  KeyEvent.ACTION_DOWN: " + keyCode1 + "--layer_one----" + mainMenuVisible + "--layer_two---" + subMenuVisible + "--position---" +  selectedIndex);
+                if(20 == gamepadKey) {
+                    DebugLog.logInfo("GrapeGameControlView", "  KeyEvent.ACTION_DOWN: " + gamepadKey + "--layer_one----" + mainMenuVisible + "--layer_two---" + subMenuVisible + "--position---" +  selectedIndex);
                     if(mainMenuVisible && !subMenuVisible) {
                         if(selectorY <= menuItems.length * 100 + 200 - 200) {
                             EventHandler.getInstance().sendEmptyMessage(0);
@@ -252,8 +252,8 @@ public class GameMenuView extends View {
                     }
                 }
 
-                if(19 == keyCode1) {
-                    DebugLog.logInfo("GrapeGameControlView", "  KeyEvent.KEYCODE_DPAD_UP: " + keyCode1 + "--layer_one----" + mainMenuVisible + "--layer_two---" + subMenuVisible + "--position---" + selectedIndex);
+                if(19 == gamepadKey) {
+                    DebugLog.logInfo("GrapeGameControlView", "  KeyEvent.KEYCODE_DPAD_UP: " + gamepadKey + "--layer_one----" + mainMenuVisible + "--layer_two---" + subMenuVisible + "--position---" + selectedIndex);
                     if(mainMenuVisible && !subMenuVisible && selectorY >= 300) {
                         EventHandler.getInstance().sendEmptyMessage(0);
                         selectorY -= 100;
@@ -275,21 +275,21 @@ public class GameMenuView extends View {
                     }
                 }
 
-                if(21 == keyCode1) {
+                if(21 == gamepadKey) {
                     if(!mainMenuVisible && subMenuVisible && page == 2 && bitmapIndex > 0) {
                         --bitmapIndex;
                         EventHandler.getInstance().sendEmptyMessage(0);
                     }
                 }
 
-                if(22 == keyCode1) {
+                if(22 == gamepadKey) {
                     if(!mainMenuVisible && subMenuVisible && page == 2 && bitmapIndex < bitmapCount - 1) {
                         ++bitmapIndex;
                         EventHandler.getInstance().sendEmptyMessage(0);
                     }
                 }
 
-                if(4 == keyCode1 || 111 == keyCode1 || 109 == keyCode1) {
+                if(4 == gamepadKey || 111 == gamepadKey || 109 == gamepadKey) {
                     if(!mainMenuVisible && subMenuVisible && page == 2) {
                         page = 1;
                         mainMenuVisible = true;
@@ -358,8 +358,8 @@ public class GameMenuView extends View {
                     }
                 }
 
-                if(66 == keyCode1 || 23 == keyCode1 || 96 == keyCode1 || 97 == keyCode1 || 99 == keyCode1 || 100 == keyCode1 || 108 == keyCode1 || 188 == keyCode1 || 189 == keyCode1 || 190 == keyCode1 || 191 == keyCode1) {
-                    DebugLog.logInfo("GrapeGameControlView", "  KeyEvent.KEYCODE_ENTER: " + keyCode1 + "--layer_one----" + mainMenuVisible + "--layer_two---" + subMenuVisible + "--position---" + selectedIndex);
+                if(66 == gamepadKey || 23 == gamepadKey || 96 == gamepadKey || 97 == gamepadKey || 99 == gamepadKey || 100 == gamepadKey || 108 == gamepadKey || 188 == gamepadKey || 189 == gamepadKey || 190 == gamepadKey || 191 == gamepadKey) {
+                    DebugLog.logInfo("GrapeGameControlView", "  KeyEvent.KEYCODE_ENTER: " + gamepadKey + "--layer_one----" + mainMenuVisible + "--layer_two---" + subMenuVisible + "--position---" + selectedIndex);
                     if(mainMenuVisible && !subMenuVisible) {
                         if(selectedIndex == 0) {
                             page = 0;
