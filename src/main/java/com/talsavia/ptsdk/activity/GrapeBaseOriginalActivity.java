@@ -22,7 +22,7 @@ public class GrapeBaseOriginalActivity extends Activity {
         if (event.getRepeatCount() == 0) {
             int funcKey = InputDeviceManager.getInstance().translateKey(event);
             // back (4) and menu (108) function keys go to the input handler
-            if (funcKey == 4 || funcKey == 108) {
+            if (funcKey == KeyEvent.KEYCODE_BACK || funcKey == KeyEvent.KEYCODE_BUTTON_START) {
                 handle = this.inputHandler.handleKeyEvent(event);
             } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 handle = onKeyDown(event.getKeyCode(), event);

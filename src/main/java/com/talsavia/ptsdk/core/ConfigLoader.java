@@ -31,7 +31,7 @@ public class ConfigLoader {
 		PackageInfo pi;
 
 		try {
-			pi = context.getPackageManager().getPackageInfo(packageName, 128);
+			pi = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
 
 			if (pi != null) {
 				versionCode = pi.versionCode;

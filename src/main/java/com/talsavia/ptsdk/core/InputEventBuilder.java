@@ -1,6 +1,7 @@
 package com.talsavia.ptsdk.core;
 
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -48,7 +49,7 @@ public class InputEventBuilder {
 		long realTime = SystemClock.uptimeMillis();
 		MotionEvent.PointerProperties pointerProperties = new MotionEvent.PointerProperties();
 		pointerProperties.id = 0;
-		pointerProperties.toolType = 1;
+		pointerProperties.toolType = MotionEvent.TOOL_TYPE_FINGER;
 		MotionEvent.PointerProperties[] propertiesArray = { pointerProperties };
 
 		MotionEvent.PointerCoords pointerCoords = new MotionEvent.PointerCoords();
@@ -70,13 +71,13 @@ public class InputEventBuilder {
 		long realTime = SystemClock.uptimeMillis();
 		MotionEvent.PointerProperties pointerProperties = new MotionEvent.PointerProperties();
 		pointerProperties.id = 0;
-		pointerProperties.toolType = 0;
+		pointerProperties.toolType = MotionEvent.TOOL_TYPE_UNKNOWN;
 
 		return MotionEvent
-				.obtain(eventTime, realTime, 2, 1,
+				.obtain(eventTime, realTime, MotionEvent.ACTION_MOVE, 1,
 						new MotionEvent.PointerProperties[] { pointerProperties },
 						new MotionEvent.PointerCoords[] { coords },
-						0, 0, 1.0F, 1.0F, -2, 0, 16777232, 0);
+						0, 0, 1.0F, 1.0F, -2, 0, InputDevice.SOURCE_JOYSTICK, 0);
 	}
 
 	public static MotionEvent[] buildEvents(int id, int xPos, int yPos,
@@ -101,7 +102,7 @@ public class InputEventBuilder {
 		DebugLogger.logInfo("InputEventBuilder", "mCurPointCount="
 				+ pointCount + ", newAction=" + actionType);
 
-		if ((pointCount == 1) && (actionType == 1)) {
+		if ((pointCount == 1) && (actionType == MotionEvent.ACTION_UP)) {
 
 			MotionEvent[] motionEvents = new MotionEvent[1];
 			motionEvents[0] = createAllUpEvent(id, xPos, yPos, actionType);
@@ -161,7 +162,7 @@ public class InputEventBuilder {
 
 			allProperties[reported] = new MotionEvent.PointerProperties();
 			allProperties[reported].id = i;
-			allProperties[reported].toolType = 1;
+			allProperties[reported].toolType = MotionEvent.TOOL_TYPE_FINGER;
 
 			allCoords[reported] = new MotionEvent.PointerCoords();
 			allCoords[reported].pressure = 0.5F;
@@ -172,7 +173,7 @@ public class InputEventBuilder {
 
 			reported++;
 
-			if ((pointerSlots[i].id == id) && (actionType != 2)) {
+			if ((pointerSlots[i].id == id) && (actionType != MotionEvent.ACTION_MOVE)) {
 				continue;
 			}
 
@@ -183,7 +184,7 @@ public class InputEventBuilder {
 
 			moveProperties[moveCount] = new MotionEvent.PointerProperties();
 			moveProperties[moveCount].id = i;
-			moveProperties[moveCount].toolType = 1;
+			moveProperties[moveCount].toolType = MotionEvent.TOOL_TYPE_FINGER;
 
 			moveCoords[moveCount] = new MotionEvent.PointerCoords();
 			moveCoords[moveCount].pressure = 0.5F;
@@ -197,15 +198,15 @@ public class InputEventBuilder {
 		long eventTime = SystemClock.uptimeMillis();
 		long realTime = SystemClock.uptimeMillis();
 
-		int totalAction = 2;
+		int totalAction = MotionEvent.ACTION_MOVE;
 
-		if (actionType == 1) {
-			totalAction = 0x6 | countActiveBefore(id) << 8;
-		} else if (actionType == 0) {
+		if (actionType == MotionEvent.ACTION_UP) {
+			totalAction = MotionEvent.ACTION_POINTER_UP | countActiveBefore(id) << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		} else if (actionType == MotionEvent.ACTION_DOWN) {
 			if (pointCount > 1) {
-				totalAction = 0x5 | countActiveBefore(id) << 8;
+				totalAction = MotionEvent.ACTION_POINTER_DOWN | countActiveBefore(id) << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			} else {
-				totalAction = 0;
+				totalAction = MotionEvent.ACTION_DOWN;
 			}
 		}
 
@@ -213,13 +214,13 @@ public class InputEventBuilder {
 				totalAction, pointCount, allProperties,
 				allCoords, 0, 0, 1.0F, 1.0F, -2, 0, 0, 0);
 
-		int action = 0x000000FF & totalAction;
+		int action = MotionEvent.ACTION_MASK & totalAction;
 
 		MotionEvent moveEvent = null;
 
-		if ((action == 6) || (action == 5)) {
+		if ((action == MotionEvent.ACTION_POINTER_UP) || (action == MotionEvent.ACTION_POINTER_DOWN)) {
 			if (moveCount != 0) {
-				moveEvent = MotionEvent.obtain(eventTime, realTime, 2,
+				moveEvent = MotionEvent.obtain(eventTime, realTime, MotionEvent.ACTION_MOVE,
 						moveCount, moveProperties, moveCoords,
 						0, 0, 1.0F, 1.0F, -2, 0, 0, 0);
 			}
@@ -231,10 +232,10 @@ public class InputEventBuilder {
 			if (slot.id == -1)
 				continue;
 
-			if (slot.action == 1) {
+			if (slot.action == MotionEvent.ACTION_UP) {
 				slot.id = -1;
 
-				slot.action = 1;
+				slot.action = MotionEvent.ACTION_UP;
 				pointCount -= 1;
 			}
 		}
@@ -266,10 +267,10 @@ public class InputEventBuilder {
 
 		if (eventCount == 1) {
 			events[0] = mainEvent;
-		} else if (action == 6) {
+		} else if (action == MotionEvent.ACTION_POINTER_UP) {
 			events[0] = mainEvent;
 			events[1] = moveEvent;
-		} else if (action == 5) {
+		} else if (action == MotionEvent.ACTION_POINTER_DOWN) {
 			events[1] = mainEvent;
 			events[0] = moveEvent;
 		}
@@ -299,7 +300,7 @@ public class InputEventBuilder {
 		long realTime = SystemClock.uptimeMillis();
 		MotionEvent.PointerProperties pointerProperties = new MotionEvent.PointerProperties();
 		pointerProperties.id = findSlotIndex(id);
-		pointerProperties.toolType = 1;
+		pointerProperties.toolType = MotionEvent.TOOL_TYPE_FINGER;
 		MotionEvent.PointerProperties[] propertiesArray = { pointerProperties };
 
 		MotionEvent.PointerCoords pointerCoords = new MotionEvent.PointerCoords();

@@ -43,13 +43,13 @@ public class BaseEventTranslator {
          case 1:
             if(GlobalData.menuController.isMenuShowing()) {
                switch(e.keyEvent.getKeyCode()) {
-               case 4:
-               case 19:
-               case 20:
-               case 21:
-               case 22:
-               case 23:
-               case 66:
+               case KeyEvent.KEYCODE_BACK:
+               case KeyEvent.KEYCODE_DPAD_UP:
+               case KeyEvent.KEYCODE_DPAD_DOWN:
+               case KeyEvent.KEYCODE_DPAD_LEFT:
+               case KeyEvent.KEYCODE_DPAD_RIGHT:
+               case KeyEvent.KEYCODE_DPAD_CENTER:
+               case KeyEvent.KEYCODE_ENTER:
                   this.logKeyEvent(e.keyEvent);
 
                   try {

@@ -1,5 +1,6 @@
 package com.talsavia.ptsdk.input;
 
+import android.hardware.input.InputManager;
 import android.hardware.input.InputManagerGlobal;
 import android.os.Handler;
 import android.os.Looper;
@@ -34,7 +35,7 @@ class InjectHandler extends Handler {
             case 2:
                 try {
                     DebugLogger.logError("MSG_GENERIC_EVENT_A", "!!! src=" + ((MotionEvent) msg.obj).getSource() + ", devid=" + ((MotionEvent) msg.obj).getDeviceId());
-                    InputManagerGlobal.getInstance().injectInputEvent((MotionEvent) msg.obj, 2); // synchronous, with its own source
+                    InputManagerGlobal.getInstance().injectInputEvent((MotionEvent) msg.obj, InputManager.INJECT_INPUT_EVENT_MODE_WAIT_FOR_FINISH); // with its own source
                     DebugLogger.logError("MSG_GENERIC_EVENT_B", "!!! src=" + ((MotionEvent) msg.obj).getSource() + ", devid=" + ((MotionEvent) msg.obj).getDeviceId());
                     break;
                 } catch (Exception e) {

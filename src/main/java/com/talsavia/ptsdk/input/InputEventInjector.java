@@ -3,6 +3,7 @@ package com.talsavia.ptsdk.input;
 import android.app.Instrumentation;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -10,7 +11,7 @@ import com.talsavia.ptsdk.util.DebugLogger;
 
 public class InputEventInjector {
    static Instrumentation instrumentation = new Instrumentation();
-   private HandlerThread thread = new HandlerThread("InjectEvent", -19);
+   private HandlerThread thread = new HandlerThread("InjectEvent", Process.THREAD_PRIORITY_URGENT_AUDIO);
    private InjectHandler handler;
    private static InputEventInjector instance;
 

@@ -1,5 +1,6 @@
 package com.talsavia.ptsdk.input;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.talsavia.ptsdk.core.EventMapper;
@@ -54,24 +55,24 @@ public class MotionEventTranslator extends BaseEventTranslator {
                 if (xVal < -0.5F && (dpadState & 4) == 0) {
                     dpadState |= 4;
                     if ((dpadState & 8) != 0) {
-                        this.sendKeyPress(22, 1);
+                        this.sendKeyPress(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.ACTION_UP);
                         dpadState &= -9;
                     }
 
-                    this.sendKeyPress(21, 0);
+                    this.sendKeyPress(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.ACTION_DOWN);
                 } else if (xVal > 0.5F && (dpadState & 8) == 0) {
                     dpadState |= 8;
                     if ((dpadState & 4) != 0) {
-                        this.sendKeyPress(21, 1);
+                        this.sendKeyPress(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.ACTION_UP);
                         dpadState &= -5;
                     }
 
-                    this.sendKeyPress(22, 0);
+                    this.sendKeyPress(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.ACTION_DOWN);
                 } else if (xVal > -0.25F && xVal < 0.25F) {
                     if ((dpadState & 4) != 0) {
-                        this.sendKeyPress(21, 1);
+                        this.sendKeyPress(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.ACTION_UP);
                     } else if ((dpadState & 8) != 0) {
-                        this.sendKeyPress(22, 1);
+                        this.sendKeyPress(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.ACTION_UP);
                     }
 
                     dpadState &= -13;
@@ -80,24 +81,24 @@ public class MotionEventTranslator extends BaseEventTranslator {
                 if (yVal > 0.5F && (dpadState & 2) == 0) {
                     dpadState |= 2;
                     if ((dpadState & 1) != 0) {
-                        this.sendKeyPress(19, 1);
+                        this.sendKeyPress(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.ACTION_UP);
                         dpadState &= -2;
                     }
 
-                    this.sendKeyPress(20, 0);
+                    this.sendKeyPress(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.ACTION_DOWN);
                 } else if (yVal < -0.5F && (dpadState & 1) == 0) {
                     dpadState |= 1;
                     if ((dpadState & 2) != 0) {
-                        this.sendKeyPress(20, 1);
+                        this.sendKeyPress(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.ACTION_UP);
                         dpadState &= -3;
                     }
 
-                    this.sendKeyPress(19, 0);
+                    this.sendKeyPress(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.ACTION_DOWN);
                 } else if (yVal > -0.25F && yVal < 0.25F) {
                     if ((dpadState & 1) != 0) {
-                        this.sendKeyPress(19, 1);
+                        this.sendKeyPress(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.ACTION_UP);
                     } else if ((dpadState & 2) != 0) {
-                        this.sendKeyPress(20, 1);
+                        this.sendKeyPress(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.ACTION_UP);
                     }
 
                     dpadState &= -4;

@@ -56,7 +56,7 @@ public class GameMenuView extends View {
             canvas.scale(0.667F, 0.667F);
         }
 
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         if(mainMenuVisible && !subMenuVisible) {
             itemCount = menuItems.length;
             page = 0;
@@ -66,16 +66,16 @@ public class GameMenuView extends View {
             this.paint.setColor(Color.rgb(41, 42, 43));
             canvas.drawRect(0.0F, 0.0F, 1920.0F, (float)selectorY, this.paint);
             canvas.drawRect(0.0F, (float)(selectorY + 100), 1920.0F, 1080.0F, this.paint);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.paint.setStrokeWidth(1.0F);
             this.paint.setAlpha(30);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.paint.setStrokeWidth(1.0F);
             this.paint.setAlpha(30);
             canvas.drawLine(30.0F, 830.0F, 1890.0F, 830.0F, this.paint);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.paint.setAlpha(255);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.paint.setTextSize(52.0F);
             this.paint.setTextAlign(Align.CENTER);
             canvas.drawText(menuTitle, (float)this.titleX(1920), 130.0F, this.paint);
@@ -105,23 +105,23 @@ public class GameMenuView extends View {
                 this.paint.setColor(Color.rgb(41, 42, 43));
                 canvas.drawRect(0.0F, 0.0F, 1920.0F, (float)selectorY, this.paint);
                 canvas.drawRect(0.0F, (float)(selectorY + 100), 1920.0F, 1080.0F, this.paint);
-                this.paint.setColor(-1);
+                this.paint.setColor(Color.WHITE);
                 this.paint.setStrokeWidth(1.0F);
                 this.paint.setAlpha(30);
-                this.paint.setColor(-1);
+                this.paint.setColor(Color.WHITE);
                 this.paint.setStrokeWidth(1.0F);
                 this.paint.setAlpha(30);
                 canvas.drawLine(30.0F, 830.0F, 1890.0F, 830.0F, this.paint);
-                this.paint.setColor(-1);
+                this.paint.setColor(Color.WHITE);
                 this.paint.setAlpha(255);
-                this.paint.setColor(-1);
+                this.paint.setColor(Color.WHITE);
                 this.paint.setTextSize(52.0F);
                 this.paint.setTextAlign(Align.RIGHT);
                 canvas.drawText(menuTitle, (960 - "功能设置".length() * 30 - menuTitle.length() - 50), 130.0F, this.paint);
                 this.paint.setTextAlign(Align.RIGHT);
                 this.paint.setTextSize(40.0F);
                 canvas.drawText("功能设置", 960 - "功能设置".length(), 130.0F, this.paint);
-                this.paint.setColor(-1);
+                this.paint.setColor(Color.WHITE);
                 this.paint.setAlpha(255);
                 this.paint.setTextSize(40.0F);
                 this.paint.setTextAlign(Align.RIGHT);
@@ -152,16 +152,16 @@ public class GameMenuView extends View {
         	DebugLog.logInfo("GrapeGameControlView"," the page view is :"+mainMenuVisible+":"+subMenuVisible+":"+aboutVisible);
             this.paint.setColor(Color.rgb(40, 42, 44));
             canvas.drawRect(0.0F, 0.0F, 1920.0F, 1080.0F, this.paint);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.paint.setStrokeWidth(1.0F);
             this.paint.setAlpha(30);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.paint.setStrokeWidth(1.0F);
             this.paint.setAlpha(30);
             canvas.drawLine(30.0F, 830.0F, 1890.0F, 830.0F, this.paint);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.paint.setAlpha(255);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.paint.setTextSize(52.0F);
             this.paint.setTextAlign(Align.RIGHT);
            
@@ -226,8 +226,8 @@ public class GameMenuView extends View {
                 gamepadKey = event.getKeyCode();
             }
 
-            if(event.getAction() == 0) {
-                if(20 == gamepadKey) {
+            if(event.getAction() == KeyEvent.ACTION_DOWN) {
+                if(KeyEvent.KEYCODE_DPAD_DOWN == gamepadKey) {
                     DebugLog.logInfo("GrapeGameControlView", "  KeyEvent.ACTION_DOWN: " + gamepadKey + "--layer_one----" + mainMenuVisible + "--layer_two---" + subMenuVisible + "--position---" +  selectedIndex);
                     if(mainMenuVisible && !subMenuVisible) {
                         if(selectorY <= menuItems.length * 100 + 200 - 200) {
@@ -252,7 +252,7 @@ public class GameMenuView extends View {
                     }
                 }
 
-                if(19 == gamepadKey) {
+                if(KeyEvent.KEYCODE_DPAD_UP == gamepadKey) {
                     DebugLog.logInfo("GrapeGameControlView", "  KeyEvent.KEYCODE_DPAD_UP: " + gamepadKey + "--layer_one----" + mainMenuVisible + "--layer_two---" + subMenuVisible + "--position---" + selectedIndex);
                     if(mainMenuVisible && !subMenuVisible && selectorY >= 300) {
                         EventHandler.getInstance().sendEmptyMessage(0);
@@ -275,21 +275,21 @@ public class GameMenuView extends View {
                     }
                 }
 
-                if(21 == gamepadKey) {
+                if(KeyEvent.KEYCODE_DPAD_LEFT == gamepadKey) {
                     if(!mainMenuVisible && subMenuVisible && page == 2 && bitmapIndex > 0) {
                         --bitmapIndex;
                         EventHandler.getInstance().sendEmptyMessage(0);
                     }
                 }
 
-                if(22 == gamepadKey) {
+                if(KeyEvent.KEYCODE_DPAD_RIGHT == gamepadKey) {
                     if(!mainMenuVisible && subMenuVisible && page == 2 && bitmapIndex < bitmapCount - 1) {
                         ++bitmapIndex;
                         EventHandler.getInstance().sendEmptyMessage(0);
                     }
                 }
 
-                if(4 == gamepadKey || 111 == gamepadKey || 109 == gamepadKey) {
+                if(KeyEvent.KEYCODE_BACK == gamepadKey || KeyEvent.KEYCODE_ESCAPE == gamepadKey || KeyEvent.KEYCODE_BUTTON_SELECT == gamepadKey) {
                     if(!mainMenuVisible && subMenuVisible && page == 2) {
                         page = 1;
                         mainMenuVisible = true;
@@ -358,7 +358,7 @@ public class GameMenuView extends View {
                     }
                 }
 
-                if(66 == gamepadKey || 23 == gamepadKey || 96 == gamepadKey || 97 == gamepadKey || 99 == gamepadKey || 100 == gamepadKey || 108 == gamepadKey || 188 == gamepadKey || 189 == gamepadKey || 190 == gamepadKey || 191 == gamepadKey) {
+                if(KeyEvent.KEYCODE_ENTER == gamepadKey || KeyEvent.KEYCODE_DPAD_CENTER == gamepadKey || KeyEvent.KEYCODE_BUTTON_A == gamepadKey || KeyEvent.KEYCODE_BUTTON_B == gamepadKey || KeyEvent.KEYCODE_BUTTON_X == gamepadKey || KeyEvent.KEYCODE_BUTTON_Y == gamepadKey || KeyEvent.KEYCODE_BUTTON_START == gamepadKey || KeyEvent.KEYCODE_BUTTON_1 == gamepadKey || KeyEvent.KEYCODE_BUTTON_2 == gamepadKey || KeyEvent.KEYCODE_BUTTON_3 == gamepadKey || KeyEvent.KEYCODE_BUTTON_4 == gamepadKey) {
                     DebugLog.logInfo("GrapeGameControlView", "  KeyEvent.KEYCODE_ENTER: " + gamepadKey + "--layer_one----" + mainMenuVisible + "--layer_two---" + subMenuVisible + "--position---" + selectedIndex);
                     if(mainMenuVisible && !subMenuVisible) {
                         if(selectedIndex == 0) {

@@ -28,7 +28,7 @@ public class SpinnerView extends ImageView {
         RotateAnimation animation2 = new RotateAnimation(0.0f, 360.0f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         animation2.setDuration(1500);
         animation2.setFillAfter(true);
-        animation2.setRepeatCount(-1);
+        animation2.setRepeatCount(Animation.INFINITE);
         animationSet.setInterpolator(new LinearInterpolator());
         animationSet.addAnimation(animation2);
         startAnimation(animationSet);

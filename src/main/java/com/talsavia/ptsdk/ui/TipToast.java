@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ public class TipToast {
 	
 	public static void showTip(Context context){
 		Toast toastStart = Toast.makeText(context, "", Toast.LENGTH_LONG);
-		toastStart.setGravity(85, 0, 50);
+		toastStart.setGravity(Gravity.BOTTOM | Gravity.RIGHT, 0, 50);
 		TextView textv = new TextView(context);
 
 		Bitmap bgb = ResourceLoader.loadBitmap(GlobalData.activity, "o/tipb.p");
