@@ -1,5 +1,5 @@
 package com.talsavia.ptsdk.debug;
 
 public class SdkFlags {
-	public static boolean enabled = true;
+	public static boolean fullHdScreen = true;
 }

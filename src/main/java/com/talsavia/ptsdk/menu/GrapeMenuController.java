@@ -88,9 +88,9 @@ public class GrapeMenuController {
 
 	private void updateScreenSize(int width,int height) {
 		if (height > 900 && width > 1800) {
-			SdkFlags.enabled = true;
+			SdkFlags.fullHdScreen = true;
 		} else {
-			SdkFlags.enabled = false;
+			SdkFlags.fullHdScreen = false;
 		}
 	}
 
@@ -451,7 +451,7 @@ public class GrapeMenuController {
 						Bitmap keydr_tipimage = loadAssetBitmap("ptsdk/t/dr.p");
 						if (keydr_tipimage != null) {
 							keydr.setImageBitmap(keydr_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keydr.setScaleX(0.667f);
 								keydr.setScaleY(0.667f);
 								if (w != 0) {
@@ -483,7 +483,7 @@ public class GrapeMenuController {
 						Bitmap keydu_tipimage = loadAssetBitmap("ptsdk/t/du.p");
 						if (keydu_tipimage != null) {
 							keydu.setImageBitmap(keydu_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keydu.setScaleX(0.667f);
 								keydu.setScaleY(0.667f);
 								if (w != 0) {
@@ -515,7 +515,7 @@ public class GrapeMenuController {
 						Bitmap keydl_tipimage = loadAssetBitmap("ptsdk/t/dl.p");
 						if (keydl_tipimage != null) {
 							keydl.setImageBitmap(keydl_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keydl.setScaleX(0.667f);
 								keydl.setScaleY(0.667f);
 								if (w != 0) {
@@ -547,7 +547,7 @@ public class GrapeMenuController {
 						Bitmap keydd_tipimage = loadAssetBitmap("ptsdk/t/dd.p");
 						if (keydd_tipimage != null) {
 							keydd.setImageBitmap(keydd_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keydd.setScaleX(0.667f);
 								keydd.setScaleY(0.667f);
 								if (w != 0) {
@@ -580,7 +580,7 @@ public class GrapeMenuController {
 						Bitmap keya_tipimage = loadAssetBitmap("ptsdk/t/a.p");
 						if (keya_tipimage != null) {
 							keya.setImageBitmap(keya_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keya.setScaleX(0.667f);
 								keya.setScaleY(0.667f);
 								if (w != 0) {
@@ -614,7 +614,7 @@ public class GrapeMenuController {
 						Bitmap keyb_tipimage = loadAssetBitmap("ptsdk/t/b.p");
 						if (keyb_tipimage != null) {
 							keyb.setImageBitmap(keyb_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keyb.setScaleX(0.667f);
 								keyb.setScaleY(0.667f);
 								if (w != 0) {
@@ -647,7 +647,7 @@ public class GrapeMenuController {
 						Bitmap keyhomex_tipimage = loadAssetBitmap("ptsdk/t/hm.p");
 						if (keyhomex_tipimage != null) {
 							keyhome.setImageBitmap(keyhomex_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keyhome.setScaleX(0.667f);
 								keyhome.setScaleY(0.667f);
 								if (w != 0) {
@@ -680,7 +680,7 @@ public class GrapeMenuController {
 						Bitmap keybackx_tipimage = loadAssetBitmap("ptsdk/t/bk.p");
 						if (keybackx_tipimage != null) {
 							keyback.setImageBitmap(keybackx_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keyback.setScaleX(0.667f);
 								keyback.setScaleY(0.667f);
 								if (w != 0) {
@@ -713,7 +713,7 @@ public class GrapeMenuController {
 						Bitmap keyx_tipimage = loadAssetBitmap("ptsdk/t/x.p");
 						if (keyx_tipimage != null) {
 							keyx.setImageBitmap(keyx_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keyx.setScaleX(0.667f);
 								keyx.setScaleY(0.667f);
 								if (w != 0) {
@@ -746,7 +746,7 @@ public class GrapeMenuController {
 						Bitmap keyy_tipimage = loadAssetBitmap("ptsdk/t/y.p");
 						if (keyy_tipimage != null) {
 							keyy.setImageBitmap(keyy_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keyy.setScaleX(0.667f);
 								keyy.setScaleY(0.667f);
 								if (w != 0) {
@@ -779,7 +779,7 @@ public class GrapeMenuController {
 						Bitmap keylb_tipimage = loadAssetBitmap("ptsdk/t/lb.p");
 						if (keylb_tipimage != null) {
 							keylb.setImageBitmap(keylb_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keylb.setScaleX(0.667f);
 								keylb.setScaleY(0.667f);
 								if (w != 0) {
@@ -813,7 +813,7 @@ public class GrapeMenuController {
 						if (keyrb_tipimage != null) {
 							keyrb.setImageBitmap(keyrb_tipimage);
 
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keyrb.setScaleX(0.667f);
 								keyrb.setScaleY(0.667f);
 								if (w != 0) {
@@ -846,7 +846,7 @@ public class GrapeMenuController {
 						Bitmap keyst_tipimage = loadAssetBitmap("ptsdk/t/st.p");
 						if (keyst_tipimage != null) {
 							keyst.setImageBitmap(keyst_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keyst.setScaleX(0.667f);
 								keyst.setScaleY(0.667f);
 								if (w != 0) {
@@ -879,7 +879,7 @@ public class GrapeMenuController {
 						Bitmap keydp_tipimage = loadAssetBitmap("ptsdk/t/dp.p");
 						if (keydp_tipimage != null) {
 							keydp.setImageBitmap(keydp_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keydp.setScaleX(0.667f);
 								keydp.setScaleY(0.667f);
 								if (w != 0) {
@@ -912,7 +912,7 @@ public class GrapeMenuController {
 						Bitmap keyal_tipimage = loadAssetBitmap("ptsdk/t/al.p");
 						if (keyal_tipimage != null) {
 							keyal.setImageBitmap(keyal_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keyal.setScaleX(0.667f);
 								keyal.setScaleY(0.667f);
 								if (w != 0) {
@@ -945,7 +945,7 @@ public class GrapeMenuController {
 						Bitmap keyar_tipimage = loadAssetBitmap("ptsdk/t/ar.p");
 						if (keyar_tipimage != null) {
 							keyar.setImageBitmap(keyar_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keyar.setScaleX(0.667f);
 								keyar.setScaleY(0.667f);
 								if (w != 0) {
@@ -978,7 +978,7 @@ public class GrapeMenuController {
 						Bitmap keylt_tipimage = loadAssetBitmap("ptsdk/t/lt.p");
 						if (keylt_tipimage != null) {
 							keylt.setImageBitmap(keylt_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keylt.setScaleX(0.667f);
 								keylt.setScaleY(0.667f);
 								if (w != 0) {
@@ -1011,7 +1011,7 @@ public class GrapeMenuController {
 						Bitmap keyrt_tipimage = loadAssetBitmap("ptsdk/t/rt.p");
 						if (keyrt_tipimage != null) {
 							keyrt.setImageBitmap(keyrt_tipimage);
-							if (SdkFlags.enabled == false) {
+							if (SdkFlags.fullHdScreen == false) {
 								keyrt.setScaleX(0.667f);
 								keyrt.setScaleY(0.667f);
 								if (w != 0) {

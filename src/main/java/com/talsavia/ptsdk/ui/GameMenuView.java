@@ -52,7 +52,7 @@ public class GameMenuView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         this.paint = new Paint();
-        if(!SdkFlags.enabled) {
+        if(!SdkFlags.fullHdScreen) {
             canvas.scale(0.667F, 0.667F);
         }
 
