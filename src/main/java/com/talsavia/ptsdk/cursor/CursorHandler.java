@@ -36,7 +36,7 @@ class CursorHandler extends Handler {
                     if (ConfigLoader.touchMode == ConfigLoader.MODE_OFF) {
                         GlobalData.activity.dispatchTouchEvent(evt);
                     } else {
-                        GlobalData.inputController.injectTouchEvent(evt);
+                        GlobalData.inputInjector.injectTouchEvent(evt);
                     }
                 } else if (owner.mode == MotionEvent.ACTION_UP) {
                     MotionEvent evt = InputEventBuilder.createTouchEvent(
@@ -44,7 +44,7 @@ class CursorHandler extends Handler {
                     if (ConfigLoader.touchMode == ConfigLoader.MODE_OFF) {
                         GlobalData.activity.dispatchTouchEvent(evt);
                     } else {
-                        GlobalData.inputController.injectTouchEvent(evt);
+                        GlobalData.inputInjector.injectTouchEvent(evt);
                     }
                     owner.mode = -1;
                 }
@@ -55,7 +55,7 @@ class CursorHandler extends Handler {
                 if (ConfigLoader.touchMode == ConfigLoader.MODE_OFF) {
                     activity.dispatchTouchEvent(InputEventBuilder.createTouchEvent((int) evt.getRawX(), (int) evt.getRawY(), evt.getAction()));
                 } else {
-                    GlobalData.inputController.injectTouchEvent(
+                    GlobalData.inputInjector.injectTouchEvent(
                             InputEventBuilder.createTouchEvent((int) evt.getRawX(), (int) evt.getRawY(), evt.getAction()));
                 }
                 break;

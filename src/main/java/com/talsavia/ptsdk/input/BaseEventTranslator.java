@@ -18,7 +18,7 @@ public class BaseEventTranslator {
    public BaseEventTranslator() {
       this.keyMapper = InputDeviceManager.getInstance();
       if(ConfigLoader.touchMode == ConfigLoader.MODE_ON) {
-         GlobalData.inputController = InputEventInjector.getInstance();
+         GlobalData.inputInjector = InputEventInjector.getInstance();
       }
 
    }
@@ -65,14 +65,14 @@ public class BaseEventTranslator {
             } else if(ConfigLoader.touchMode == ConfigLoader.MODE_OFF) {
                this.activity.dispatchKeyEvent(e.keyEvent);
             } else {
-               GlobalData.inputController.injectKeyEvent(e.keyEvent);
+               GlobalData.inputInjector.injectKeyEvent(e.keyEvent);
             }
             break;
          case 2:
             if(ConfigLoader.touchMode == ConfigLoader.MODE_OFF) {
                this.activity.dispatchTouchEvent(e.motionEvent);
             } else {
-               GlobalData.inputController.injectTouchEvent(e.motionEvent);
+               GlobalData.inputInjector.injectTouchEvent(e.motionEvent);
             }
             break;
          case 4:
@@ -81,7 +81,7 @@ public class BaseEventTranslator {
                DebugLogger.logInfo("BaseEventTranslator", "redispatch-----> MotionEvent.deviceId:" + e.motionEvent.getDeviceId());
                this.activity.dispatchGenericMotionEvent(e.motionEvent);
             } else {
-               GlobalData.inputController.injectGenericMotionEvent(e.motionEvent);
+               GlobalData.inputInjector.injectGenericMotionEvent(e.motionEvent);
             }
             break;
          case 12:
@@ -97,7 +97,7 @@ public class BaseEventTranslator {
                if(ConfigLoader.touchMode == ConfigLoader.MODE_OFF) {
                   this.activity.dispatchTouchEvent(motion);
                } else {
-                  GlobalData.inputController.injectTouchEvent(motion);
+                  GlobalData.inputInjector.injectTouchEvent(motion);
                }
             }
             break;
@@ -110,7 +110,7 @@ public class BaseEventTranslator {
                if(ConfigLoader.touchMode == ConfigLoader.MODE_OFF) {
                   this.activity.dispatchTouchEvent(motion);
                } else {
-                  GlobalData.inputController.injectTouchEvent(motion);
+                  GlobalData.inputInjector.injectTouchEvent(motion);
                }
 
                try {

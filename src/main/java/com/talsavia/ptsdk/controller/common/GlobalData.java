@@ -18,7 +18,7 @@ public class GlobalData {
     public static int screenWidth = 0;
     public static int screenHeight = 0;
     public static ToastHandler messageHandler;
-    public static InputEventInjector inputController;
+    public static InputEventInjector inputInjector;
     public static GrapeMenuController menuController;
 
     public static void init(Activity ac)
