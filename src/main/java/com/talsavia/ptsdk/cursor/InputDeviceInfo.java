@@ -17,12 +17,12 @@ public class InputDeviceInfo {
     public HashMap axisCodes;
     public int flags;
     
-    public InputDeviceInfo(String name, int deviceId, String guid, 
+    public InputDeviceInfo(String name, int deviceId, String hardwareId, 
                                HashMap keyCodes, HashMap scanCodes,HashMap axisCodes, int flags)
     {
         this.name = name;
         this.deviceId = deviceId;
-        this.hardwareId = guid;
+        this.hardwareId = hardwareId;
         this.keyCodes = keyCodes;
         this.scanCodes = scanCodes;
         this.axisCodes = axisCodes;

@@ -65,22 +65,22 @@ public class KeyMap
         {3,   3},
 	};
 
-    public static int mapButtonKeyCode(int centralKeyCode)
+    public static int mapButtonKeyCode(int scanCode)
     {
         for (int[] keyMap : buttonKeyMap)
         {
-            if (keyMap[0] == centralKeyCode)
+            if (keyMap[0] == scanCode)
                 return keyMap[1];
         }
 
         return -1;
     }
 
-    public static int mapAxisCode(int centralKeyCode)
+    public static int mapAxisCode(int absCode)
     {
         for (int[] keyMap : axisMap)
         {
-            if (keyMap[0] == centralKeyCode)
+            if (keyMap[0] == absCode)
                 return keyMap[1];
         }
 
