@@ -19,19 +19,16 @@ public class TipToast {
 	public static void showTip(Context context){
 		Toast toastStart = Toast.makeText(context, "", Toast.LENGTH_LONG);
 		toastStart.setGravity(Gravity.BOTTOM | Gravity.RIGHT, 0, 50);
-		TextView textv = new TextView(context);
+		TextView tipView = new TextView(context);
 
-		Bitmap bgb = ResourceLoader.loadBitmap(GlobalData.activity, "o/tipb.p");
-		if (bgb != null) {
-			BitmapDrawable tbm = new BitmapDrawable(bgb);
-			textv.setBackgroundDrawable(tbm);
-			Random r=new Random();
-			int nextInt = r.nextInt(tipTexts.length);
-			textv.setText(tipTexts[nextInt]);
-			textv.setTextColor(Color.WHITE);
-			textv.setTextSize(25);
-			textv.setPadding(40, 8, 40, 8);
-			toastStart.setView(textv);
+		Bitmap background = ResourceLoader.loadBitmap(GlobalData.activity, "o/tipb.p");
+		if (background != null) {
+			tipView.setBackgroundDrawable(new BitmapDrawable(background));
+			tipView.setText(tipTexts[new Random().nextInt(tipTexts.length)]);
+			tipView.setTextColor(Color.WHITE);
+			tipView.setTextSize(25);
+			tipView.setPadding(40, 8, 40, 8);
+			toastStart.setView(tipView);
 			toastStart.show();
 
 		}
