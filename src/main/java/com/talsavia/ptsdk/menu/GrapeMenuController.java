@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -445,7 +446,7 @@ public class GrapeMenuController {
 					params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 					params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 					switch (keycode) {
-					case 22:
+					case KeyEvent.KEYCODE_DPAD_RIGHT:
 						ImageView keydr = new ImageView(appContext);
 
 						Bitmap keydr_tipimage = loadAssetBitmap("ptsdk/t/dr.p");
@@ -477,7 +478,7 @@ public class GrapeMenuController {
 							addedTipViews.add(keydr);
 						}
 						break;
-					case 19:
+					case KeyEvent.KEYCODE_DPAD_UP:
 						ImageView keydu = new ImageView(appContext);
 
 						Bitmap keydu_tipimage = loadAssetBitmap("ptsdk/t/du.p");
@@ -509,7 +510,7 @@ public class GrapeMenuController {
 							addedTipViews.add(keydu);
 						}
 						break;
-					case 21:
+					case KeyEvent.KEYCODE_DPAD_LEFT:
 						ImageView keydl = new ImageView(appContext);
 
 						Bitmap keydl_tipimage = loadAssetBitmap("ptsdk/t/dl.p");
@@ -541,7 +542,7 @@ public class GrapeMenuController {
 							addedTipViews.add(keydl);
 						}
 						break;
-					case 20:
+					case KeyEvent.KEYCODE_DPAD_DOWN:
 						ImageView keydd = new ImageView(appContext);
 
 						Bitmap keydd_tipimage = loadAssetBitmap("ptsdk/t/dd.p");
@@ -574,7 +575,7 @@ public class GrapeMenuController {
 							addedTipViews.add(keydd);
 						}
 						break;
-					case 96:
+					case KeyEvent.KEYCODE_BUTTON_A:
 						ImageView keya = new ImageView(appContext);
 
 						Bitmap keya_tipimage = loadAssetBitmap("ptsdk/t/a.p");
@@ -608,7 +609,7 @@ public class GrapeMenuController {
 							addedTipViews.add(keya);
 						}
 						break;
-					case 97:
+					case KeyEvent.KEYCODE_BUTTON_B:
 						ImageView keyb = new ImageView(appContext);
 
 						Bitmap keyb_tipimage = loadAssetBitmap("ptsdk/t/b.p");
@@ -641,7 +642,7 @@ public class GrapeMenuController {
 							addedTipViews.add(keyb);
 						}
 						break;
-					case 3:
+					case KeyEvent.KEYCODE_HOME:
 						ImageView keyhome = new ImageView(appContext);
 
 						Bitmap keyhomex_tipimage = loadAssetBitmap("ptsdk/t/hm.p");
@@ -674,7 +675,7 @@ public class GrapeMenuController {
 							addedTipViews.add(keyhome);
 						}
 						break;
-					case 4:
+					case KeyEvent.KEYCODE_BACK:
 						ImageView keyback = new ImageView(appContext);
 
 						Bitmap keybackx_tipimage = loadAssetBitmap("ptsdk/t/bk.p");
@@ -707,7 +708,7 @@ public class GrapeMenuController {
 							addedTipViews.add(keyback);
 						}
 						break;
-					case 99:
+					case KeyEvent.KEYCODE_BUTTON_X:
 						ImageView keyx = new ImageView(appContext);
 
 						Bitmap keyx_tipimage = loadAssetBitmap("ptsdk/t/x.p");
@@ -740,7 +741,7 @@ public class GrapeMenuController {
 							addedTipViews.add(keyx);
 						}
 						break;
-					case 100:
+					case KeyEvent.KEYCODE_BUTTON_Y:
 						ImageView keyy = new ImageView(appContext);
 
 						Bitmap keyy_tipimage = loadAssetBitmap("ptsdk/t/y.p");
@@ -773,7 +774,7 @@ public class GrapeMenuController {
 							addedTipViews.add(keyy);
 						}
 						break;
-					case 102:
+					case KeyEvent.KEYCODE_BUTTON_L1:
 						ImageView keylb = new ImageView(appContext);
 
 						Bitmap keylb_tipimage = loadAssetBitmap("ptsdk/t/lb.p");
@@ -806,7 +807,7 @@ public class GrapeMenuController {
 							addedTipViews.add(keylb);
 						}
 						break;
-					case 103:
+					case KeyEvent.KEYCODE_BUTTON_R1:
 						ImageView keyrb = new ImageView(appContext);
 
 						Bitmap keyrb_tipimage = loadAssetBitmap("ptsdk/t/rb.p");
@@ -840,7 +841,7 @@ public class GrapeMenuController {
 							addedTipViews.add(keyrb);
 						}
 						break;
-					case 108:
+					case KeyEvent.KEYCODE_BUTTON_START:
 						ImageView keyst = new ImageView(appContext);
 
 						Bitmap keyst_tipimage = loadAssetBitmap("ptsdk/t/st.p");

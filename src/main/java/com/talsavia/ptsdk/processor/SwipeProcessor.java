@@ -1,5 +1,6 @@
 package com.talsavia.ptsdk.processor;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class SwipeProcessor extends EventProcessor {
     }
     @Override
     public InputEvent2 process() {
-        if (command.action == 0) {
+        if (command.action == KeyEvent.ACTION_DOWN) {
             short startX = codes[2];
             short startY = codes[3];
             short endX = codes[4];
